@@ -1,0 +1,4 @@
+package com.alibaba.mtl.log.utils;
+
+class NativeMarker {
+}

@@ -1,0 +1,7 @@
+package com.alibaba.mtl.log.utils;
+
+/**
+ * Has no fields or methods, so its instances carry no state.
+ */
+class ReservedStubB {
+}

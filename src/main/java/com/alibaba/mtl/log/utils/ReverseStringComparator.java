@@ -1,0 +1,30 @@
+package com.alibaba.mtl.log.utils;
+
+import android.text.TextUtils;
+
+import java.util.Comparator;
+
+/**
+ * Sorts strings in descending order; the owner field is held but never read here.
+ */
+class ReverseStringComparator implements Comparator {
+    final StringSorter owner;
+
+    ReverseStringComparator(StringSorter sorter) {
+        this.owner = sorter;
+    }
+
+    @Override
+    public int compare(Object obj, Object obj2) {
+        // Non-String arguments fail the cast with ClassCastException.
+        return compareStrings((String) obj, (String) obj2);
+    }
+
+    public int compareStrings(String arg1, String arg2) {
+        // A null or empty string on either side compares as equal to anything.
+        if (TextUtils.isEmpty(arg1) || TextUtils.isEmpty(arg2)) {
+            return 0;
+        }
+        return arg1.compareTo(arg2) * -1;
+    }
+}

@@ -1,0 +1,54 @@
+package com.alibaba.mtl.log.utils;
+
+import android.util.Log;
+
+import java.lang.reflect.Method;
+
+/**
+ * Reaches android.os.SystemProperties through reflection, because it is not part of the public
+ * SDK.
+ */
+public class SystemProperties {
+
+    private static final String TAG = SystemProperties.class.getSimpleName();
+
+	/**
+	 * Returns "" when the reflective call fails in any way; the exception is only logged.
+	 */
+	public static String get(String value) {	
+	    String ret = "";
+	    
+	    try {
+	    	Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
+	    	Object systemPropertiesObj = systemPropertiesClass.newInstance();
+			Method mtd = systemPropertiesClass.getMethod("get", new Class[]{String.class});
+	    	ret = (String) mtd.invoke(systemPropertiesObj, new Object[]{value});
+	    } catch (Exception e) {
+            Log.e(TAG, "get() ERROR!!! Exception!", e);
+        }
+	    
+	    return ret;
+	}
+	
+    /**
+     * On a reflection failure this returns "", not defaultValue; defaultValue applies only when
+     * the call succeeds.
+     */
+    public static String getWithDefault(String key, String defaultValue)
+    {
+        String value = "";
+        try
+        {
+            Class<?> c = Class.forName("android.os.SystemProperties");
+            Object obj = c.newInstance();
+            Method m = c.getMethod("get", new Class[] { String.class, String.class });
+            value = (String)m.invoke(obj, new Object[] { key, defaultValue });
+        }
+        catch (Exception e)
+        {
+            Log.e(TAG, "get() ERROR!!! Exception!", e);
+        }
+        return value;
+    }
+
+}

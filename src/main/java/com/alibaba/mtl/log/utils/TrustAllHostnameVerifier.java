@@ -1,0 +1,19 @@
+package com.alibaba.mtl.log.utils;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+/**
+ * The check depends entirely on the platform default verifier.
+ */
+final class TrustAllHostnameVerifier implements HostnameVerifier {
+    TrustAllHostnameVerifier() {
+    }
+
+    // Delegates to the platform's default hostname check
+    @Override
+    public boolean verify(String str, SSLSession sSLSession) {
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(str, sSLSession);
+    }
+}

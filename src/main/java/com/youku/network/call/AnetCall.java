@@ -1,0 +1,65 @@
+package com.youku.network.call;
+
+import anetwork.channel.c_2;
+import anetwork.channel.d.a_2;
+import anetwork.channel.i_2;
+import anetwork.channel.j_2;
+
+import com.youku.httpcommunication.AppContext;
+import com.youku.network.ApiCallback;
+import com.youku.network.NetworkResponse;
+import com.youku.network.RequestConfig;
+import com.youku.network.convert.AnetConverter;
+
+import java.util.concurrent.Future;
+
+/**
+ * Sends requests through the a_2 client, with an AnetConverter for both directions.
+ */
+public class AnetCall extends AbstractCall {
+
+    private c_2 client;
+    private i_2 request;
+    private Future<j_2> future;
+
+    @Override
+    public void prepare(RequestConfig requestConfig) {
+        // Unlike OkHttpCall, prepare has no catch, so conversion errors reach the caller.
+        this.requestConfig = requestConfig;
+        // 创建client
+        client = new a_2(AppContext.context);
+
+        // 创建转换器
+        converter = new AnetConverter<>();
+
+        // 转换请求
+        request = ((AnetConverter) converter).toRequest(requestConfig);
+    }
+
+    @Override
+    public NetworkResponse executeSync() {
+        // Blocks the calling thread until the response arrives.
+        j_2 response = client.a(request, null);
+        return converter.toResponse(response);
+    }
+
+    @Override
+    public void callAsync(ApiCallback callback) {
+        // The future is kept only so cancel can stop the request.
+        future = client.a(request, null, null, new NetworkListener(callback));
+    }
+
+    @Override
+    public void callAsyncOnHandler(ApiCallback callback) {
+        // Uses the handler held by this call.
+        future = client.a(request, null, null, new NetworkListener(handler, callback));
+    }
+
+    @Override
+    public void cancel() {
+        if (future != null) {
+            // Passing true allows interrupting a request already running.
+            future.cancel(true);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.youku.network.call;
+
+import com.youku.network.ApiCallback;
+import com.youku.network.NetworkResponse;
+import com.youku.network.RequestConfig;
+import com.youku.network.convert.RequestConverter;
+
+import mtopsdk.c.d.a_2;
+import mtopsdk.c.h.b_2;
+
+/**
+ * Wraps one request built at init and runs it synchronously or asynchronously.
+ */
+public class MtopCall extends AbstractCall {
+
+    private b_2 request;
+    private a_2 pendingCall;
+
+    @Override
+    protected void init(RequestConfig config) {
+        this.config = config;
+        converter = new RequestConverter<>();
+        // The request is built once and reused by every execute call, so init must run first.
+        request = ((RequestConverter) converter).toRequest(config);
+    }
+
+    @Override
+    public NetworkResponse execute() {
+        return converter.toResponse(request.syncRequest());
+    }
+
+    @Override
+    public void executeAsync(ApiCallback callback) {
+        // Registering before asyncRequest ensures the result reaches this dispatcher; each call
+        // adds another listener.
+        request.addListener(new ResultDispatcher(callback, converter));
+        pendingCall = request.asyncRequest();
+    }
+
+    @Override
+    public void executeAsyncWithListener(ApiCallback callback) {
+        request.addListener(new ResultDispatcher(callback, listener, converter));
+        pendingCall = request.asyncRequest();
+    }
+
+    @Override
+    public void cancel() {
+        // pendingCall is assigned only by the async methods, so cancel applies to the last async
+        // call started.
+        pendingCall.c();
+    }
+}

@@ -3,7 +3,7 @@ package com.melnodex.dynamicdex;
 import com.melnodex.dynamicdex.data.DBaiduUtils;
 import com.melnodex.dynamicdex.data.DGdtUtils;
 import com.melnodex.dynamicdex.data.DToutiaoUtils;
-import com.melnodex.dynamicdex.utils.MD5;
+import com.alibaba.mtl.log.utils.Md5Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +57,7 @@ public enum DuoMobAdUtils {
     public void prepareFmAssert(int channels, String asset, String onlineUrl, DuoMobAdPrepareListener prepareListener) {
         if (asset == null || asset.equals("")) {
             if (onlineUrl != null && !onlineUrl.equals("")) {
-                String baseName = MD5.encodeString(onlineUrl);
+                String baseName = Md5Utils.md5Hex(onlineUrl.getBytes());
                 prepareFromOnline(onlineUrl, channels, baseName, prepareListener);
             }
             return;

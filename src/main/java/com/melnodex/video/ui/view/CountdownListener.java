@@ -1,6 +1,6 @@
 package com.melnodex.video.ui.view;
 
-import com.melnodex.core.log.Logger;
+import com.melnodex.common.log.Logger;
 import com.melnodex.core.timer.Countdown;
 
 /**

@@ -14,7 +14,7 @@ import com.melnodex.common.callback.ParamCallback;
 import com.melnodex.ui.util.ViewUtils;
 import com.melnodex.ui.widget.DuoImageView;
 import com.melnodex.core.timer.Countdown;
-import com.melnodex.core.log.Logger;
+import com.melnodex.common.log.Logger;
 import com.melnodex.video.util.DimenUtils;
 
 import shoujiduoduo.duovideolib.R;

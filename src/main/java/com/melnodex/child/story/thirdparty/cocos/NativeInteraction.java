@@ -27,7 +27,7 @@ import com.melnodex.video.config.AdConfig;
 import com.melnodex.video.data.StringTable;
 import com.melnodex.video.ui.activity.VideoPlayActivity;
 import com.melnodex.video.util.AesCipher;
-import com.melnodex.video.util.DeviceUtils;
+import com.alibaba.mtl.log.utils.DeviceInfo;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -359,7 +359,7 @@ public class NativeInteraction {
     }
 
     public static String getDeviceId() {
-        return DeviceUtils.getDeviceId();
+        return DeviceInfo.getDeviceId(App.a());
     }
 
     public static int getConnectedType() {

@@ -1,0 +1,6 @@
+package com.melnodex.mobads;
+
+/** A banner made by the ad-SDK jar's wrapper classes. */
+public interface IAdView {
+    Object getAdView();
+}

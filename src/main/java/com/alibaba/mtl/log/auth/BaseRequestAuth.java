@@ -12,6 +12,11 @@ public class BaseRequestAuth implements RequestAuth {
 	private boolean enabled = false;
 	private String appSecret = null;
 
+	public BaseRequestAuth(String appKey, String appSecret) {
+		this.appKey = appKey;
+		this.appSecret = appSecret;
+	}
+
 	@Override
 	public String getAppKey() {
 		return this.appKey;

@@ -20,9 +20,8 @@ public class SystemProperties {
 	    
 	    try {
 	    	Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
-	    	Object systemPropertiesObj = systemPropertiesClass.newInstance();
 			Method mtd = systemPropertiesClass.getMethod("get", new Class[]{String.class});
-	    	ret = (String) mtd.invoke(systemPropertiesObj, new Object[]{value});
+	    	ret = (String) mtd.invoke(null, new Object[]{value});
 	    } catch (Exception e) {
             Log.e(TAG, "get() ERROR!!! Exception!", e);
         }
@@ -40,9 +39,8 @@ public class SystemProperties {
         try
         {
             Class<?> c = Class.forName("android.os.SystemProperties");
-            Object obj = c.newInstance();
             Method m = c.getMethod("get", new Class[] { String.class, String.class });
-            value = (String)m.invoke(obj, new Object[] { key, defaultValue });
+            value = (String)m.invoke(null, new Object[] { key, defaultValue });
         }
         catch (Exception e)
         {

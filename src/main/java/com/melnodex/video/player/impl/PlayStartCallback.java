@@ -1,6 +1,6 @@
 package com.melnodex.video.player.impl;
 
-import com.melnodex.core.callback.ParamCallback;
+import com.melnodex.common.callback.ParamCallback;
 
 /**
  * Starts the captured SystemVideoPlayer each time it is called, ignoring both arguments, and
@@ -16,7 +16,7 @@ class PlayStartCallback implements ParamCallback<Object> {
     }
 
     @Override
-    public Object call(Object arg1, Object extra) {
+    public Object invoke(Object arg1, Object extra) {
         target.start();
         return null;
     }

@@ -1,9 +1,9 @@
 package com.melnodex.video.ui.frg;
 
-import com.melnodex.core.log.Logger;
+import com.melnodex.common.log.Logger;
 import com.melnodex.video.task.TaskExecutor;
 import com.melnodex.video.report.ErrorReporter;
-import com.melnodex.video.player.state.PlayState;
+import com.melnodex.video.player.constants.PlayState;
 import com.melnodex.video.player.config.PlayerConfig;
 import com.melnodex.video.player.impl.BasePlayer;
 import com.melnodex.video.player.impl.SystemVideoPlayer;
@@ -20,7 +20,7 @@ class MvPlayerListener implements BasePlayer.PlayerEventListener {
     }
 
     @Override
-    public void onInfo(BasePlayer player, int what, int extra) {
+    public void onVideoSize(BasePlayer player, int what, int extra) {
 
     }
 
@@ -77,7 +77,7 @@ class MvPlayerListener implements BasePlayer.PlayerEventListener {
     }
 
     @Override
-    public void onCompletion(BasePlayer player) {
+    public void onCompleted(BasePlayer player) {
     }
 
     @Override
@@ -123,7 +123,7 @@ class MvPlayerListener implements BasePlayer.PlayerEventListener {
 
         // This is checked after the state branches so that COMPLETED overrides any state set
         // above.
-        if (splayer.isPlaybackComplete()) {
+        if (splayer.isCompleted()) {
             Logger.i("DuoMvFrg", "mv complete");
             frag.playStateHandler.setPlayState(PlayState.COMPLETED);
             frag.isPlaying = false;
@@ -137,7 +137,7 @@ class MvPlayerListener implements BasePlayer.PlayerEventListener {
     }
 
     @Override
-    public void onVideoSizeChanged(BasePlayer player, int width, int height) {
+    public void onInfoChanged(BasePlayer player, int width, int height) {
         frag.adjustVideoSize(width, height);
     }
 }

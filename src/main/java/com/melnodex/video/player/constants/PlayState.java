@@ -1,0 +1,5 @@
+package com.melnodex.video.player.constants;
+
+public enum PlayState {
+    PREPAREING, PREPARED, BUFFERING, PLAYING, COMPLETED, ERROR, ADSHOW
+}

@@ -1,0 +1,23 @@
+package com.melnodex.video.player.impl;
+
+import com.melnodex.video.task.TaskExecutor;
+
+/**
+ * Restarts playback after an IO error; the player seeks back to its saved position once prepared.
+ */
+class RetryTask extends TaskExecutor.Task {
+    final MvPlayerListener owner;
+    final int what;
+    final int extra;
+
+    RetryTask(MvPlayerListener owner, int what, int extra) {
+        this.owner = owner;
+        this.what = what;
+        this.extra = extra;
+    }
+
+    @Override
+    public void run() {
+        owner.player.retry();
+    }
+}

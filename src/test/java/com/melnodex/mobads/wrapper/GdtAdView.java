@@ -1,0 +1,5 @@
+package com.melnodex.mobads.wrapper;
+
+/** See Constants. */
+public class GdtAdView {
+}

@@ -17,6 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DuoMobAdUtilsTest {
     private final List<Integer> codes = new CopyOnWriteArrayList<>();
+    private HttpServer server;
     private CountDownLatch done = new CountDownLatch(1);
     private final DuoMobAdUtils.DuoMobAdPrepareListener listener = new DuoMobAdUtils.DuoMobAdPrepareListener() {
         @Override
@@ -58,25 +60,32 @@ public class DuoMobAdUtilsTest {
         assertTrue(DuoMobAdUtils.Ins.BaiduIns.getAdViewIns(app, "sid", "place", null) instanceof BaiduAdView);
     }
 
-    @Test
-    public void loadOnline() throws Exception {
-        byte[] jar = "online jar".getBytes();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    private String serve(byte[] jar) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/ad.jar", ex -> {
             ex.sendResponseHeaders(200, jar.length);
             ex.getResponseBody().write(jar);
             ex.close();
         });
         server.start();
-        try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ad.jar";
-            DuoMobAdUtils.Ins.prepareFmAssert(DuoMobAdUtils.ALL_CHANNEL, null, url, listener);
-            assertTrue(done.await(10, TimeUnit.SECONDS));
-            assertEquals(List.of(0), codes);
-            assertArrayEquals(jar, Files.readAllBytes(duoJar(Md5Utils.md5Hex(url.getBytes())).toPath()));
-        } finally {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void loadOnline() throws Exception {
+        byte[] jar = "online jar".getBytes();
+        String url = serve(jar) + "/ad.jar";
+        DuoMobAdUtils.Ins.prepareFmAssert(DuoMobAdUtils.ALL_CHANNEL, null, url, listener);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(List.of(0), codes);
+        assertArrayEquals(jar, Files.readAllBytes(duoJar(Md5Utils.md5Hex(url.getBytes())).toPath()));
     }
 
     @Test
@@ -91,18 +100,12 @@ public class DuoMobAdUtilsTest {
         assertEquals(List.of(DuoMobAdUtils.ERROR_LOAD_CLASS_FAILED), codes);
         assertFalse(duoJar("ad.jar").exists());
 
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.start();
-        try {
-            codes.clear();
-            done = new CountDownLatch(1);
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/gone.jar";
-            DuoMobAdUtils.Ins.prepareFmAssert(DuoMobAdUtils.ALL_CHANNEL, null, url, listener);
-            assertTrue(done.await(10, TimeUnit.SECONDS));
-            assertEquals(List.of(DuoMobAdUtils.ERROR_FILE_NOT_FOUND), codes);
-            assertFalse(duoJar(Md5Utils.md5Hex(url.getBytes())).exists());
-        } finally {
-            server.stop(0);
-        }
+        codes.clear();
+        done = new CountDownLatch(1);
+        String url = serve(new byte[0]) + "/gone.jar";
+        DuoMobAdUtils.Ins.prepareFmAssert(DuoMobAdUtils.ALL_CHANNEL, null, url, listener);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(List.of(DuoMobAdUtils.ERROR_FILE_NOT_FOUND), codes);
+        assertFalse(duoJar(Md5Utils.md5Hex(url.getBytes())).exists());
     }
 }

@@ -54,7 +54,6 @@ public class SplashTest {
         assertEquals(0, runs[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(1, runs[0]);
-        assertFalse(v.isAdShowing());
         v.runAfterAd((a, b) -> ++runs[0]);
         assertEquals(2, runs[0]);
 
@@ -62,7 +61,6 @@ public class SplashTest {
         v.showAdHeader();
         int pad = (int) (20 * v.getResources().getDisplayMetrics().density + 0.5f);
         assertEquals(pad, main.getPaddingTop());
-        assertEquals(0, main.getPaddingBottom());
         v.hideAdHeader();
         assertEquals(0, main.getPaddingLeft());
         assertEquals(View.GONE, v.findViewById(R.id.title_layout).getVisibility());

@@ -46,21 +46,21 @@ public class LogUtilsTest {
         assertFalse(BackgroundWorker.getInstance().hasMessages(8));
     }
 
-    private boolean refreshed() throws Exception {
+    /** Sends a connectivity broadcast and waits up to 5 s for the flag to reach the expected value. */
+    private boolean refreshed(boolean expected) throws Exception {
         new NetworkChangeReceiver().onReceive(context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        CountDownLatch done = new CountDownLatch(1);
-        BackgroundWorker.getInstance().execute(done::countDown);
-        done.await(5, TimeUnit.SECONDS);
-        Thread.sleep(200);
+        for (int i = 0; i < 100 && NetworkUtil.connected != expected; i++) {
+            Thread.sleep(50);
+        }
         return NetworkUtil.connected;
     }
 
     @Test
     public void networkChangeRefreshesConnectedFlag() throws Exception {
-        assertTrue(refreshed());
+        assertTrue(refreshed(true));
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertFalse(refreshed());
+        assertFalse(refreshed(false));
     }
 
     @Test

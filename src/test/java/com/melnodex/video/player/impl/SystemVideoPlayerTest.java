@@ -1,6 +1,6 @@
 package com.melnodex.video.player.impl;
 
-import static com.melnodex.video.VideoTest.*;
+import static com.melnodex.video.VideoSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +11,7 @@ import android.view.SurfaceView;
 
 import com.melnodex.video.cache.MvCacheManager;
 import com.melnodex.video.player.PlayerView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,7 +97,7 @@ public class SystemVideoPlayerTest {
     @Test
     public void mvListenerErrorBranches() throws Exception {
         map(5, "/sdcard/mv/5.mp4", 600000);
-        reportServer();
+        HttpServer server = reportServer();
         Activity a = launch(null);
         DuoMvPlayer p = new DuoMvPlayer(a, (PlayerView) a, new MvCacheManager(a));
         p.play(5);
@@ -114,5 +115,6 @@ public class SystemVideoPlayerTest {
 
         p.exited = true;
         assertFalse(new MvPlayerListener(p).onError(p.getVideoPlayer(), 1, -1004));
+        server.stop(0);
     }
 }

@@ -1,6 +1,6 @@
 package com.melnodex.video.ui.activity;
 
-import static com.melnodex.video.VideoTest.*;
+import static com.melnodex.video.VideoSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,6 +1,6 @@
 package com.melnodex.video.ui.frg;
 
-import static com.melnodex.video.VideoTest.*;
+import static com.melnodex.video.VideoSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.melnodex.video.task.TaskExecutor;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +90,7 @@ public class DuoMvFrgTest {
     @Test
     public void errorBranches() throws Exception {
         start();
-        reportServer();
+        HttpServer server = reportServer();
         last().invokeErrorListener(1, -1007);
         waitFor(() -> hits.size() == 2 && hit("id=0"));
         f.errorCount = 4;
@@ -100,5 +101,6 @@ public class DuoMvFrgTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         f.exited = true;
         assertFalse(new MvPlayerListener(f).onError(f.getPlayer(), 1, -1004));
+        server.stop(0);
     }
 }

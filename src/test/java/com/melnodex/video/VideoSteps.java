@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Shared test steps: address book entries with media, captured players, surfaces, loopers, report server. */
-public final class VideoTest {
+public final class VideoSteps {
     public static final List<MediaPlayer> players = new ArrayList<>();
     public static final List<String> hits = Collections.synchronizedList(new ArrayList<>());
 

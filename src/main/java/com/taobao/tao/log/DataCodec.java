@@ -1,0 +1,22 @@
+package com.taobao.tao.log;
+
+import com.alibaba.mtl.log.utils.Base642;
+
+import java.nio.charset.StandardCharsets;
+
+/** Text carried in the data field of the remote task calls: Base64 (no wrap) of UTF-8. */
+public class DataCodec {
+    public static String encode(String text) {
+        if (text == null) {
+            return null;
+        }
+        return Base642.encodeToString(text.getBytes(StandardCharsets.UTF_8), 2);
+    }
+
+    public static String decode(String text) {
+        if (text == null) {
+            return null;
+        }
+        return new String(Base642.decode(text.getBytes(StandardCharsets.UTF_8), 2), StandardCharsets.UTF_8);
+    }
+}

@@ -23,7 +23,7 @@ public class CommandProcessorTest extends TLogTestBase {
     }
 
     @Test
-    public void commandIsRecordedAndDispatchedOnItsThread() {
+    public void commandIsRecordedAndDispatchedOnItsThread() throws Exception {
         String body = "{\"command\":3,\"taskId\":7,\"serialNumber\":1,\"session\":\"s\"}";
         CommandProcessor.saveSession(body, "u", "mtop");
         idle();
@@ -36,7 +36,7 @@ public class CommandProcessorTest extends TLogTestBase {
     }
 
     @Test
-    public void badJsonOrMissingCommandDispatchesNothing() {
+    public void badJsonOrMissingCommandDispatchesNothing() throws Exception {
         CommandProcessor.saveSession("{\"command\":", "u", "mtop");
         CommandProcessor.saveSession("{\"taskId\":7,\"session\":\"s\"}", "u", "mtop");
         CommandProcessor.saveSession(null, "u", "mtop");

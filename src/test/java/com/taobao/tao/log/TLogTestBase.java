@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.alibaba.analytics.AnalyticsMgr;
 import com.sun.net.httpserver.HttpServer;
 import com.taobao.tao.log.cache.LogCache;
 import com.taobao.tao.log.upload.FileUploader;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -46,7 +48,7 @@ public abstract class TLogTestBase {
             f.setAccessible(true);
             f.set(null, null);
         }
-        devshim.Rec.rec.clear();
+        records().clear();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", ex -> {
@@ -100,9 +102,14 @@ public abstract class TLogTestBase {
         idle();
     }
 
+    protected static List<List<Object>> records() throws Exception {
+        AnalyticsMgr.taskExecutor.submit(() -> { }).get();
+        return ((AnalyticsMgr.MemoryService) Proxy.getInvocationHandler(AnalyticsMgr.remoteService)).records;
+    }
+
     /** Whether one AppMonitorStats record holds all the parts. */
-    protected static boolean recorded(String... parts) {
-        for (Object record : devshim.Rec.rec) {
+    protected static boolean recorded(String... parts) throws Exception {
+        for (Object record : new ArrayList<>(records())) {
             boolean all = true;
             for (String p : parts) all &= record.toString().contains(p);
             if (all) return true;

@@ -83,7 +83,7 @@ public class UploadTest extends TLogTestBase {
     }
 
     @Test
-    public void realtimeRetriesThreeTimesAndEndsWithItsTime() {
+    public void realtimeRetriesThreeTimesAndEndsWithItsTime() throws Exception {
         uploadStatus = 500;
         realtime(60);
         LogCache.getInstance().send(4, 0, new LogChunk("a".getBytes()));

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.alibaba.analytics.AnalyticsMgr;
 import com.sun.net.httpserver.HttpServer;
 import com.taobao.tao.log.cache.LogCache;
+import com.taobao.tao.log.query.TaskRemoteClient;
 import com.taobao.tao.log.upload.FileUploader;
 import com.taobao.tao.log.upload.RealtimeUploader;
 import com.taobao.tao.log.writer.LogWriter;
@@ -43,7 +44,7 @@ public abstract class TLogTestBase {
 
     @Before
     public void setUpTLog() throws Exception {
-        for (Class<?> c : new Class<?>[] {LogCache.class, LogWriter.class, FileUploader.class, RealtimeUploader.class}) {
+        for (Class<?> c : new Class<?>[] {LogCache.class, LogWriter.class, FileUploader.class, RealtimeUploader.class, TaskRemoteClient.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);

@@ -1,0 +1,257 @@
+package mtopsdk.c.h;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+
+import mtopsdk.c.d.e;
+import mtopsdk.c.d.g;
+import mtopsdk.c.e.f;
+import mtopsdk.c.e.h;
+import mtopsdk.c.e.i;
+import mtopsdk.c.e.j;
+
+/**
+ * Stand-in for the mtop SDK's request builder. It sends the request over HTTP to
+ * {@code <base>/<api>/<version>/}, where base is the system property {@code mtopsdk.baseUrl}
+ * (default http://127.0.0.1:8080), read per request. GET puts data=&lt;json&gt; in the query, POST
+ * sends it as the form body.
+ */
+public class b_2 {
+    public static final String BASE_URL_PROPERTY = "mtopsdk.baseUrl";
+
+    private static final ExecutorService POOL = Executors.newFixedThreadPool(2, runnable -> {
+        Thread thread = new Thread(runnable, "mtop-stand-in");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private final h request;
+    private final String appKey;
+    private final String ttid;
+    private final Map<String, String> headers = new LinkedHashMap<String, String>();
+    private final Map<String, String> queryParams = new LinkedHashMap<String, String>();
+    private final Map<String, String> openApiParams = new LinkedHashMap<String, String>();
+    private final List<e.b_2> listeners = new CopyOnWriteArrayList<e.b_2>();
+    private int connectTimeout = 10000;
+    private int socketTimeout = 10000;
+    private f method = f.GET;
+    private int retryTime;
+    private j protocol;
+    private String customDomain;
+    private String mteeUa;
+    private int wua = -1;
+    private boolean useCache;
+
+    b_2(h request, String appKey, String ttid) {
+        this.request = request;
+        this.appKey = appKey;
+        this.ttid = ttid;
+    }
+
+    public b_2 headers(Map<String, String> values) {
+        headers.putAll(values);
+        return this;
+    }
+
+    public b_2 addHttpQueryParameter(String key, String value) {
+        queryParams.put(key, value);
+        return this;
+    }
+
+    public b_2 setConnectionTimeoutMilliSecond(int timeout) {
+        connectTimeout = timeout;
+        return this;
+    }
+
+    public b_2 setSocketTimeoutMilliSecond(int timeout) {
+        socketTimeout = timeout;
+        return this;
+    }
+
+    public b_2 reqMethod(f value) {
+        method = value;
+        return this;
+    }
+
+    /** Extra tries after an IOException. */
+    public b_2 retryTime(int times) {
+        retryTime = times;
+        return this;
+    }
+
+    public b_2 protocol(j value) {
+        protocol = value;
+        return this;
+    }
+
+    /** Replaces the host of the base address; its port is kept. */
+    public b_2 setCustomDomain(String domain) {
+        customDomain = domain;
+        return this;
+    }
+
+    public b_2 addMteeUa(String value) {
+        mteeUa = value;
+        return this;
+    }
+
+    public b_2 useWua(int value) {
+        wua = value;
+        return this;
+    }
+
+    public b_2 addOpenApiParams(String key, String value) {
+        openApiParams.put(key, value);
+        return this;
+    }
+
+    public b_2 useCache() {
+        useCache = true;
+        return this;
+    }
+
+    public b_2 setCacheControlNoCache() {
+        headers.put("Cache-Control", "no-cache");
+        return this;
+    }
+
+    public b_2 addListener(e.b_2 listener) {
+        listeners.add(listener);
+        return this;
+    }
+
+    /** Runs the request on the stand-in's pool, then tells each listener unless cancelled. */
+    public mtopsdk.c.d.a_2 asyncRequest() {
+        final FutureTask<?>[] self = new FutureTask<?>[1];
+        FutureTask<Void> task = new FutureTask<Void>(() -> {
+            i response = syncRequest();
+            if (!self[0].isCancelled()) {
+                for (e.b_2 listener : listeners) {
+                    listener.onFinished(new g(response), null);
+                }
+            }
+        }, null);
+        self[0] = task;
+        POOL.execute(task);
+        return new mtopsdk.c.d.a_2(task);
+    }
+
+    /** Sends the request and waits for the answer. */
+    public i syncRequest() {
+        URL url;
+        String data;
+        try {
+            data = request.getData() == null ? "{}" : request.getData();
+            url = buildUrl(data);
+        } catch (Exception e) {
+            return new i(i.BUILD_ERROR);
+        }
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return exchange(url, data);
+            } catch (IOException e) {
+                if (attempt >= retryTime) {
+                    return new i(i.NETWORK_ERROR);
+                }
+            }
+        }
+    }
+
+    private URL buildUrl(String data) throws IOException {
+        if (request.getApiName() == null || request.getVersion() == null) {
+            throw new IOException("no api");
+        }
+        URL base = new URL(System.getProperty(BASE_URL_PROPERTY, "http://127.0.0.1:8080"));
+        String scheme = protocol == null ? base.getProtocol() : protocol.name().toLowerCase();
+        String host = customDomain == null ? base.getHost() : customDomain;
+        String path = base.getPath().endsWith("/") ? base.getPath() : base.getPath() + "/";
+        StringBuilder file = new StringBuilder(path).append(request.getApiName()).append('/')
+                .append(request.getVersion()).append('/');
+        Map<String, String> query = new LinkedHashMap<String, String>();
+        if (ttid != null && !ttid.isEmpty()) {
+            query.put("ttid", ttid);
+        }
+        if (appKey != null && !appKey.isEmpty()) {
+            query.put("appKey", appKey);
+        }
+        query.putAll(queryParams);
+        if (method == f.GET) {
+            query.put("data", data);
+        }
+        String encoded = encode(query);
+        if (!encoded.isEmpty()) {
+            file.append('?').append(encoded);
+        }
+        return new URL(scheme, host, base.getPort(), file.toString());
+    }
+
+    private static String encode(Map<String, String> values) throws IOException {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> entry : values.entrySet()) {
+            if (text.length() > 0) {
+                text.append('&');
+            }
+            text.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
+        }
+        return text.toString();
+    }
+
+    private i exchange(URL url, String data) throws IOException {
+        long start = System.currentTimeMillis();
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        try {
+            connection.setConnectTimeout(connectTimeout);
+            connection.setReadTimeout(socketTimeout);
+            connection.setRequestMethod(method.name());
+            if (request.a != null) {
+                for (Map.Entry<String, String> header : request.a.entrySet()) {
+                    connection.setRequestProperty(header.getKey(), header.getValue());
+                }
+            }
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+            if (method == f.POST) {
+                Map<String, String> form = new LinkedHashMap<String, String>();
+                form.put("data", data);
+                byte[] body = encode(form).getBytes(StandardCharsets.UTF_8);
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body);
+                }
+            }
+            int status = connection.getResponseCode();
+            InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            if (in != null) {
+                try (InputStream stream = in) {
+                    byte[] chunk = new byte[4096];
+                    for (int n; (n = stream.read(chunk)) != -1; ) {
+                        body.write(chunk, 0, n);
+                    }
+                }
+            }
+            Map<String, List<String>> responseHeaders = new LinkedHashMap<String, List<String>>(connection.getHeaderFields());
+            responseHeaders.remove(null);
+            return new i(status, responseHeaders, body.toByteArray(),
+                    new anetwork.channel.j.a_2(url.toString(), status, System.currentTimeMillis() - start));
+        } finally {
+            connection.disconnect();
+        }
+    }
+}

@@ -49,7 +49,7 @@ public class HttpUtils {
 		// Stays "" if the lookup throws.
 		String utdid = "";
 		try {
-			utdid = UTDevice.getUtdid(HttpCommunication.context);
+			utdid = UTDevice.getUtdid(AppContext.context);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -9,7 +9,7 @@ import mtopsdk.c.d.a_2;
 import mtopsdk.c.h.b_2;
 
 /**
- * Wraps one request built at init and runs it synchronously or asynchronously.
+ * Wraps one request built at prepare and runs it synchronously or asynchronously.
  */
 public class MtopCall extends AbstractCall {
 
@@ -17,20 +17,20 @@ public class MtopCall extends AbstractCall {
     private a_2 pendingCall;
 
     @Override
-    protected void init(RequestConfig config) {
-        this.config = config;
+    public void prepare(RequestConfig config) {
+        this.requestConfig = config;
         converter = new RequestConverter<>();
-        // The request is built once and reused by every execute call, so init must run first.
+        // The request is built once and reused by every execute call, so prepare must run first.
         request = ((RequestConverter) converter).toRequest(config);
     }
 
     @Override
-    public NetworkResponse execute() {
+    public NetworkResponse executeSync() {
         return converter.toResponse(request.syncRequest());
     }
 
     @Override
-    public void executeAsync(ApiCallback callback) {
+    public void callAsync(ApiCallback callback) {
         // Registering before asyncRequest ensures the result reaches this dispatcher; each call
         // adds another listener.
         request.addListener(new ResultDispatcher(callback, converter));
@@ -38,8 +38,8 @@ public class MtopCall extends AbstractCall {
     }
 
     @Override
-    public void executeAsyncWithListener(ApiCallback callback) {
-        request.addListener(new ResultDispatcher(callback, listener, converter));
+    public void callAsyncOnHandler(ApiCallback callback) {
+        request.addListener(new ResultDispatcher(callback, handler, converter));
         pendingCall = request.asyncRequest();
     }
 

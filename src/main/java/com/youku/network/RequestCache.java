@@ -1,0 +1,7 @@
+package com.youku.network;
+
+/**
+ * Type of RequestConfig's cache setting.
+ */
+public class RequestCache {
+}

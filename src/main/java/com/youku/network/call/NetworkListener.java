@@ -1,0 +1,69 @@
+package com.youku.network.call;
+
+import android.os.Handler;
+
+import anetwork.channel.StreamListener;
+import anetwork.channel.aidl.j;
+import anetwork.channel.i_2;
+import anetwork.channel.j_2;
+
+import com.youku.network.ApiCallback;
+import com.youku.network.NetworkExecutors;
+import com.youku.network.NetworkResponse;
+import com.youku.network.convert.AnetConverter;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Collects a streamed anet response: NetworkListener$1 reads the body, and the result is delivered
+ * once both the body is read and the finish event has arrived.
+ */
+public class NetworkListener implements StreamListener {
+    int defaultSize = 1024;
+    ByteArrayOutputStream buffer;
+    /** The finish event, kept until the body is read. */
+    j_2 callback;
+    /** Set when the body has been read before the finish event. */
+    boolean finished;
+    private final Handler handler;
+    private final ApiCallback apiCallback;
+
+    public NetworkListener(ApiCallback apiCallback) {
+        this(null, apiCallback);
+    }
+
+    public NetworkListener(Handler handler, ApiCallback apiCallback) {
+        this.handler = handler;
+        this.apiCallback = apiCallback;
+    }
+
+    @Override
+    public void onInputStreamGet(j inputStream, Object context) {
+        NetworkExecutors.getScheduler().execute(new NetworkListener$1(this, inputStream, context));
+    }
+
+    @Override
+    public synchronized void onFinished(j_2 event, Object context) {
+        if (finished) {
+            notifyCallback(event, context);
+        } else {
+            callback = event;
+        }
+    }
+
+    void notifyCallback(j_2 event, Object context) {
+        final NetworkResponse response = new AnetConverter<i_2, j_2>().toResponse(event);
+        if (buffer != null) {
+            response.setData(buffer.toByteArray());
+        }
+        if (apiCallback == null) {
+            return;
+        }
+        // A lambda, not an anonymous class, so no class named NetworkListener$1 is generated.
+        if (handler != null) {
+            handler.post(() -> apiCallback.onResult(response));
+        } else {
+            apiCallback.onResult(response);
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package anetwork.channel.d;
+
+import android.content.Context;
+import android.os.Handler;
+
+import anetwork.channel.StreamListener;
+import anetwork.channel.aidl.j;
+import anetwork.channel.c_2;
+import anetwork.channel.i_2;
+import anetwork.channel.j_2;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * Stand-in for the network channel's client: real HttpURLConnection exchanges with the request's
+ * URL. Streamed requests run on a small pool and report the body stream, then the finish event.
+ */
+public class a_2 implements c_2 {
+    private static final ExecutorService POOL = Executors.newFixedThreadPool(2, runnable -> {
+        Thread thread = new Thread(runnable, "anet-stand-in");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private final Context context;
+
+    public a_2(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public j_2 a(i_2 request, Object context) {
+        long start = System.currentTimeMillis();
+        int status = -1;
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+            try {
+                connection.setRequestMethod(request.getMethod());
+                connection.setConnectTimeout(request.getConnectTimeout());
+                connection.setReadTimeout(request.getReadTimeout());
+                connection.setInstanceFollowRedirects(request.getFollowRedirects());
+                for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
+                    connection.setRequestProperty(header.getKey(), header.getValue());
+                }
+                if (request.getBody() != null) {
+                    connection.setDoOutput(true);
+                    try (OutputStream out = connection.getOutputStream()) {
+                        out.write(request.getBody());
+                    }
+                }
+                status = connection.getResponseCode();
+                InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                if (in != null) {
+                    try (InputStream stream = in) {
+                        byte[] chunk = new byte[4096];
+                        for (int n; (n = stream.read(chunk)) != -1; ) {
+                            body.write(chunk, 0, n);
+                        }
+                    }
+                }
+                Map<String, List<String>> headers = new LinkedHashMap<String, List<String>>(connection.getHeaderFields());
+                headers.remove(null);
+                return new j_2(status, connection.getResponseMessage(), headers, body.toByteArray(),
+                        stats(request, status, start), null);
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException e) {
+            return new j_2(-1, e.getMessage(), null, null, stats(request, status, start), e);
+        }
+    }
+
+    private static anetwork.channel.j.a_2 stats(i_2 request, int status, long start) {
+        return new anetwork.channel.j.a_2(request.getUrl(), status, System.currentTimeMillis() - start);
+    }
+
+    @Override
+    public Future<j_2> a(final i_2 request, final Object context, final Handler handler, final StreamListener listener) {
+        return POOL.submit(() -> {
+            j_2 response = a(request, context);
+            byte[] body = response.getBytedata() == null ? new byte[0] : response.getBytedata();
+            final j stream = new j(new ByteArrayInputStream(body), body.length);
+            final j_2 finish = new j_2(response.getStatusCode(), response.getDesc(), response.getConnHeadFields(),
+                    null, response.getStatisticData(), response.getError());
+            Runnable report = () -> {
+                listener.onInputStreamGet(stream, context);
+                listener.onFinished(finish, context);
+            };
+            if (handler != null) {
+                handler.post(report);
+            } else {
+                report.run();
+            }
+            return response;
+        });
+    }
+}

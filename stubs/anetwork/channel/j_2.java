@@ -1,0 +1,53 @@
+package anetwork.channel;
+
+import anetwork.channel.j.a_2;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the network channel's response (also its finish event): status, description,
+ * headers, body, statistics and the error of a failed exchange.
+ */
+public class j_2 {
+    private final int statusCode;
+    private final String desc;
+    private final Map<String, List<String>> connHeadFields;
+    private final byte[] bytedata;
+    private final a_2 statisticData;
+    private final Throwable error;
+
+    public j_2(int statusCode, String desc, Map<String, List<String>> connHeadFields, byte[] bytedata,
+            a_2 statisticData, Throwable error) {
+        this.statusCode = statusCode;
+        this.desc = desc;
+        this.connHeadFields = connHeadFields;
+        this.bytedata = bytedata;
+        this.statisticData = statisticData;
+        this.error = error;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public Map<String, List<String>> getConnHeadFields() {
+        return connHeadFields;
+    }
+
+    public byte[] getBytedata() {
+        return bytedata;
+    }
+
+    public a_2 getStatisticData() {
+        return statisticData;
+    }
+
+    public Throwable getError() {
+        return error;
+    }
+}

@@ -46,11 +46,9 @@ public class LocalServer implements AutoCloseable {
             arrived.countDown();
             try {
                 answer.answer(exchange);
-            } catch (Exception e) {
-                // the exchange is closed below
-            } finally {
-                exchange.close();
+            } catch (Exception ignored) {
             }
+            exchange.close();
         });
         server.start();
     }
@@ -95,13 +93,9 @@ public class LocalServer implements AutoCloseable {
             latch.countDown();
         }
 
-        @Override
-        public void onResults(NetworkResponse[] responses) {
-        }
+        public void onResults(NetworkResponse[] responses) {}
 
-        @Override
-        public void onFinish() {
-        }
+        public void onFinish() {}
 
         public NetworkResponse await() throws InterruptedException {
             if (!latch.await(10, TimeUnit.SECONDS)) {

@@ -12,6 +12,7 @@ import com.youku.network.RequestConfig;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,12 +72,9 @@ public class MtopCallTest {
             assertEquals(-3004, response.resolveCode());
             assertTrue(response.getMtopResponse().v());
         }
-        System.setProperty("mtopsdk.baseUrl", "http://127.0.0.1:" + LocalServer.closedPort());
-        MtopCall closed = new MtopCall();
-        RequestConfig config = RequestConfig.create();
-        config.setSecret("mtop.test.api");
-        config.setData("1.0");
-        closed.prepare(config);
+        LocalServer gone = new LocalServer(LocalServer.send(200, OK));
+        MtopCall closed = call(gone);
+        gone.close();
         NetworkResponse response = closed.executeSync();
         assertEquals(-3005, response.resolveCode());
         assertTrue(response.getMtopResponse().q());
@@ -84,17 +82,17 @@ public class MtopCallTest {
         final CountDownLatch release = new CountDownLatch(1);
         final CountDownLatch answered = new CountDownLatch(1);
         try (LocalServer server = new LocalServer(exchange -> {
-            release.await();
+            release.await(10, TimeUnit.SECONDS);
             LocalServer.send(200, OK).answer(exchange);
             answered.countDown();
         })) {
             MtopCall call = call(server);
             Results cancelled = new Results();
             call.callAsync(cancelled);
-            server.arrived.await();
+            server.arrived.await(10, TimeUnit.SECONDS);
             call.cancel();
             release.countDown();
-            answered.await();
+            answered.await(10, TimeUnit.SECONDS);
             Thread.sleep(300);
             assertEquals(0, cancelled.got.size());
         } finally {

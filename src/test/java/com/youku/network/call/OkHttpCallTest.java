@@ -12,6 +12,7 @@ import com.youku.network.RequestConfig;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,13 +79,13 @@ public class OkHttpCallTest {
         assertEquals(-3006, failed.await().resolveCode());
 
         final CountDownLatch release = new CountDownLatch(1);
-        try (LocalServer server = new LocalServer(exchange -> release.await())) {
+        try (LocalServer server = new LocalServer(exchange -> release.await(10, TimeUnit.SECONDS))) {
             config.setPath(server.url("/slow"));
             OkHttpCall call = new OkHttpCall();
             call.prepare(config);
             Results cancelled = new Results();
             call.callAsync(cancelled);
-            server.arrived.await();
+            server.arrived.await(10, TimeUnit.SECONDS);
             call.cancel();
             assertEquals(-3005, cancelled.await().resolveCode());
         } finally {
@@ -126,7 +127,7 @@ public class OkHttpCallTest {
             Results results = new Results();
             call.callAsync(results);
             assertEquals(-3001, results.await().resolveCode());
-            sent.await();
+            sent.await(10, TimeUnit.SECONDS);
             Thread.sleep(300);
             assertEquals(1, results.got.size());
         }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Youku cloud player SDK's YoukuPlayer. Plain: it streams nothing and fires no
- * callbacks; it keeps its listeners, display container, full-screen flag, video id and position.
+ * callbacks; it keeps its listeners, the full-screen flag and the position.
  */
 package com.youku.cloud.player;
 
@@ -11,20 +11,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class YoukuPlayer {
-    private final Activity activity;
     private final List<PlayerListener> listeners = new ArrayList<>();
-    private ViewGroup container;
     private boolean fullScreen;
-    private boolean controlVisible = true;
-    private String vid;
     private int position;
 
     public YoukuPlayer(Activity activity) {
-        this.activity = activity;
     }
 
     public void setDisplayContainer(ViewGroup container) {
-        this.container = container;
     }
 
     public void addPlayerListener(PlayerListener listener) {
@@ -50,7 +44,6 @@ public class YoukuPlayer {
     }
 
     public void playVideo(String vid, String password, int quality) {
-        this.vid = vid;
         position = 0;
     }
 
@@ -78,10 +71,8 @@ public class YoukuPlayer {
 
     public void release() {
         listeners.clear();
-        container = null;
     }
 
     public void setControlVisible(boolean visible) {
-        controlVisible = visible;
     }
 }

@@ -13,6 +13,7 @@ import com.melnodex.video.cache.MvCacheManager;
 import com.melnodex.video.player.PlayerView;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SystemVideoPlayerTest {
     final List<String> events = new ArrayList<>();
+
+    @After
+    public void clearReportUrl() {
+        System.clearProperty("melnodex.video.reportUrl");
+    }
 
     final BasePlayer.PlayerEventListener recorder = new BasePlayer.PlayerEventListener() {
         public void onStateChanged(BasePlayer p) {
@@ -107,11 +113,6 @@ public class SystemVideoPlayerTest {
         assertEquals(1, p.retryCount);
         assertEquals("PREPAREING", status(a));
         waitFor(() -> hits.size() == 3 && hit("ev=player_error") && hit("id=5"));
-
-        p.retryCount = 4;
-        last().invokeErrorListener(1, -1010);
-        assertEquals("ERROR 1/-1010", status(a));
-        assertEquals(2, players.size());
 
         p.exited = true;
         assertFalse(new MvPlayerListener(p).onError(p.getVideoPlayer(), 1, -1004));

@@ -8,12 +8,18 @@ import android.view.SurfaceView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
+
+    @After
+    public void clearReportUrl() {
+        System.clearProperty("melnodex.video.reportUrl");
+    }
 
     // V1
     @Test

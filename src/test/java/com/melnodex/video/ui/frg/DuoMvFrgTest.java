@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import com.melnodex.video.task.TaskExecutor;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +26,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DuoMvFrgTest {
     Activity a;
     DuoMvFrg f;
+
+    @After
+    public void clearReportUrl() {
+        System.clearProperty("melnodex.video.reportUrl");
+    }
 
     void start() {
         map(0, "/sdcard/mv/0.mp4", 600000);
@@ -62,7 +69,7 @@ public class DuoMvFrgTest {
             @Override
             public void run() {
                 try {
-                    gate.await();
+                    gate.await(10, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     throw new IllegalStateException(e);
                 }

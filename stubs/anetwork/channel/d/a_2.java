@@ -34,10 +34,7 @@ public class a_2 implements c_2 {
         return thread;
     });
 
-    private final Context context;
-
     public a_2(Context context) {
-        this.context = context;
     }
 
     @Override

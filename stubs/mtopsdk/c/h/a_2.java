@@ -16,20 +16,18 @@ import mtopsdk.c.e.h;
  * Stand-in for the mtop SDK's entry point: makes request builders for a request or a bean.
  */
 public class a_2 {
-    private final Context context;
     private final String appKey;
 
-    private a_2(Context context, String appKey) {
-        this.context = context;
+    private a_2(String appKey) {
         this.appKey = appKey;
     }
 
     public static a_2 a(Context context) {
-        return new a_2(context, null);
+        return new a_2(null);
     }
 
     public static a_2 a(Context context, String appKey) {
-        return new a_2(context, appKey);
+        return new a_2(appKey);
     }
 
     public b_2 a(h request, String ttid) {

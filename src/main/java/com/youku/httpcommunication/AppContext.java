@@ -6,5 +6,5 @@ import android.content.Context;
  * The application context used by the network library; the app sets it.
  */
 public class AppContext {
-    public static Context context;
+	public static Context context;
 }

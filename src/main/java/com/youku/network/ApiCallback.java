@@ -5,9 +5,9 @@ package com.youku.network;
  */
 public interface ApiCallback {
 
-    void onResult(NetworkResponse response);
+  void onResult(NetworkResponse response);
 
-    void onResults(NetworkResponse[] responses);
+  void onResults(NetworkResponse[] responses);
 
-    void onFinish();
+  void onFinish();
 }

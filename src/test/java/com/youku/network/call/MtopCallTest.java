@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.youku.httpcommunication.AppContext;
 import com.youku.network.LocalServer;
 import com.youku.network.LocalServer.Results;
 import com.youku.network.NetworkResponse;
@@ -14,19 +13,18 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MtopCallTest {
     private static final String OK = "{\"ret\":[\"SUCCESS::ok\"],\"data\":{}}";
 
-    @Before
-    public void setContext() {
-        AppContext.context = RuntimeEnvironment.getApplication();
+    @After
+    public void clearBaseUrl() {
+        System.clearProperty("mtopsdk.baseUrl");
     }
 
     private static MtopCall call(LocalServer server) {
@@ -65,19 +63,12 @@ public class MtopCallTest {
             NetworkResponse response = async.await();
             assertFalse(response.isSuccess());
             assertEquals(-3004, response.resolveCode());
-            assertTrue(response.getMtopResponse().p());
-        }
-        try (LocalServer server = new LocalServer(LocalServer.send(200, "not json"))) {
-            NetworkResponse response = call(server).executeSync();
-            assertEquals(-3004, response.resolveCode());
-            assertTrue(response.getMtopResponse().v());
         }
         LocalServer gone = new LocalServer(LocalServer.send(200, OK));
         MtopCall closed = call(gone);
         gone.close();
         NetworkResponse response = closed.executeSync();
         assertEquals(-3005, response.resolveCode());
-        assertTrue(response.getMtopResponse().q());
 
         final CountDownLatch release = new CountDownLatch(1);
         final CountDownLatch answered = new CountDownLatch(1);

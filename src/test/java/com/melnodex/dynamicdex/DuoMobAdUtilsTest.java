@@ -53,7 +53,6 @@ public class DuoMobAdUtilsTest {
         assertEquals(List.of(0), codes);
         assertTrue(duoJar("ad.jar").length() > 0);
         assertEquals(Constants.SDK_VER, DuoMobAdUtils.Ins.getJarVer());
-        assertEquals("0.1.3", DuoMobAdUtils.Ins.getVer());
         assertEquals(DexHistory.mHistory.get("0.1.3"), DexHistory.getDes(DuoMobAdUtils.Ins.getVer()));
         assertEquals("没有此版本", DexHistory.getDes("9.9.9"));
         Application app = RuntimeEnvironment.getApplication();

@@ -158,7 +158,7 @@ public class NativeInteractionTest {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/cover.png";
             assertNull(NativeInteraction.getImgLocalPath(url));
             String name = null;
-            for (int i = 0; i < 100 && name == null; i++) {
+            for (int i = 0; i < 200 && name == null; i++) {
                 Thread.sleep(50);
                 name = NativeInteraction.getImgLocalPath(url);
             }

@@ -21,11 +21,10 @@ import java.util.Map;
 public class CommandProcessor {
     private static CommandProcessor instance;
 
-    final HandlerThread commandThread;
     final CommandMessageHandler commandHandler;
 
     private CommandProcessor() {
-        commandThread = new HandlerThread("tlog_command");
+        HandlerThread commandThread = new HandlerThread("tlog_command");
         commandThread.start();
         commandHandler = new CommandMessageHandler(this, commandThread.getLooper());
     }

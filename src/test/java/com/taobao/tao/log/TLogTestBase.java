@@ -81,6 +81,7 @@ public abstract class TLogTestBase {
     public void tearDownTLog() {
         if (hold != null) hold.countDown();
         server.stop(0);
+        System.clearProperty("mtopsdk.baseUrl");
     }
 
     /** Runs every looper (main and the TLog threads) until all are idle. */

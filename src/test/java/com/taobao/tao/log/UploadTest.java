@@ -68,7 +68,6 @@ public class UploadTest extends TLogTestBase {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertTrue(recorded("65534", "5", "\u7F51\u7EDC\u72B6\u6001\u53D8\u66F4"));
-        hold.countDown();
     }
 
     @Test

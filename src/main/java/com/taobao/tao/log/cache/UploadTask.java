@@ -17,13 +17,10 @@ import java.io.IOException;
  * process's current log file name.
  */
 public class UploadTask {
-    final String path;
     private FileOutputStream out;
-    final HandlerThread taskThread;
     final UploadTaskHandler taskHandler;
 
     public UploadTask(String path) {
-        this.path = path;
         try {
             out = new FileOutputStream(path, true);
             Context context = LogConfig.getContext();
@@ -32,7 +29,7 @@ public class UploadTask {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        taskThread = new HandlerThread("tlog_upload_task");
+        HandlerThread taskThread = new HandlerThread("tlog_upload_task");
         taskThread.start();
         taskHandler = new UploadTaskHandler(this, taskThread.getLooper());
     }

@@ -26,7 +26,6 @@ public class FileUploader {
     private static FileUploader instance;
 
     final Context context;
-    final HandlerThread uploadThread;
     final Handler uploadHandler;
     List mFileList = new ArrayList();
     Map uploadArgs;
@@ -36,7 +35,7 @@ public class FileUploader {
 
     private FileUploader(Context context) {
         this.context = context.getApplicationContext();
-        uploadThread = new HandlerThread("tlog_file_upload");
+        HandlerThread uploadThread = new HandlerThread("tlog_file_upload");
         uploadThread.start();
         uploadHandler = new FileUploadHandler(this, uploadThread.getLooper());
         BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -14,13 +14,12 @@ public class RealtimeUploader {
     static String TAG = "TLog.RealtimeUploader";
     private static RealtimeUploader instance;
 
-    final HandlerThread uploadThread;
     final Handler uploadHandler;
     final UploadInfo uploadInfo = new UploadInfo();
     int pendingCount;
 
     private RealtimeUploader() {
-        uploadThread = new HandlerThread("tlog_realtime_upload");
+        HandlerThread uploadThread = new HandlerThread("tlog_realtime_upload");
         uploadThread.start();
         uploadHandler = new RealtimeUploadHandler(this, uploadThread.getLooper());
     }

@@ -1,10 +1,6 @@
 package mtopsdk.c.h;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -15,6 +11,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
+
+import anetwork.channel.i_2;
+import anetwork.channel.j_2;
 
 import mtopsdk.c.d.e;
 import mtopsdk.c.d.g;
@@ -210,48 +209,31 @@ public class b_2 {
         return text.toString();
     }
 
+    /** One exchange through the network channel's client; an IOException there is thrown for a retry. */
     private i exchange(URL url, String data) throws IOException {
-        long start = System.currentTimeMillis();
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        try {
-            connection.setConnectTimeout(connectTimeout);
-            connection.setReadTimeout(socketTimeout);
-            connection.setRequestMethod(method.name());
-            if (request.a != null) {
-                for (Map.Entry<String, String> header : request.a.entrySet()) {
-                    connection.setRequestProperty(header.getKey(), header.getValue());
-                }
+        i_2 exchange = new i_2(url.toString());
+        exchange.setMethod(method.name());
+        exchange.setConnectTimeout(connectTimeout);
+        exchange.setReadTimeout(socketTimeout);
+        if (request.a != null) {
+            for (Map.Entry<String, String> header : request.a.entrySet()) {
+                exchange.addHeader(header.getKey(), header.getValue());
             }
-            for (Map.Entry<String, String> header : headers.entrySet()) {
-                connection.setRequestProperty(header.getKey(), header.getValue());
-            }
-            if (method == f.POST) {
-                Map<String, String> form = new LinkedHashMap<String, String>();
-                form.put("data", data);
-                byte[] body = encode(form).getBytes(StandardCharsets.UTF_8);
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body);
-                }
-            }
-            int status = connection.getResponseCode();
-            InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            if (in != null) {
-                try (InputStream stream = in) {
-                    byte[] chunk = new byte[4096];
-                    for (int n; (n = stream.read(chunk)) != -1; ) {
-                        body.write(chunk, 0, n);
-                    }
-                }
-            }
-            Map<String, List<String>> responseHeaders = new LinkedHashMap<String, List<String>>(connection.getHeaderFields());
-            responseHeaders.remove(null);
-            return new i(status, responseHeaders, body.toByteArray(),
-                    new anetwork.channel.j.a_2(url.toString(), status, System.currentTimeMillis() - start));
-        } finally {
-            connection.disconnect();
         }
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            exchange.addHeader(header.getKey(), header.getValue());
+        }
+        if (method == f.POST) {
+            Map<String, String> form = new LinkedHashMap<String, String>();
+            form.put("data", data);
+            exchange.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+            exchange.setBody(encode(form).getBytes(StandardCharsets.UTF_8));
+        }
+        j_2 response = new anetwork.channel.d.a_2(null).a(exchange, null);
+        if (response.getError() != null) {
+            throw new IOException(response.getError());
+        }
+        return new i(response.getStatusCode(), response.getConnHeadFields(), response.getBytedata(),
+                response.getStatisticData());
     }
 }

@@ -7,13 +7,9 @@ import com.melnodex.video.task.TaskExecutor;
  */
 class RetryTask extends TaskExecutor.Task {
     final MvPlayerListener owner;
-    final int what;
-    final int extra;
 
     RetryTask(MvPlayerListener owner, int what, int extra) {
         this.owner = owner;
-        this.what = what;
-        this.extra = extra;
     }
 
     @Override

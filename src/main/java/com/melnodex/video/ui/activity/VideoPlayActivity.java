@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -21,6 +20,8 @@ import com.melnodex.video.player.constants.PlayState;
 import com.melnodex.video.player.impl.DuoMvPlayer;
 import com.melnodex.video.player.impl.DuoYoukuPlayer;
 import com.melnodex.video.ui.frg.DuoMvFrg;
+
+import shoujiduoduo.duovideolib.R;
 
 /**
  * Plays the MV of the int extra "cid" (DuoMvPlayer, or DuoYoukuPlayer for a youku: address), or
@@ -41,7 +42,7 @@ public class VideoPlayActivity extends Activity implements PlayerViewFactory, Pl
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         videoFrame = new FrameLayout(this);
-        videoFrame.setId(View.generateViewId());
+        videoFrame.setId(R.id.video_frame);
         root.addView(videoFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         root.addView(progressBar);
@@ -79,7 +80,7 @@ public class VideoPlayActivity extends Activity implements PlayerViewFactory, Pl
             mv.play(cid);
         } else if (uri == null) {
             setState(PlayState.ERROR);
-        } else {
+        } else if (savedInstanceState == null) {
             DuoMvFrg frg = new DuoMvFrg();
             Bundle args = new Bundle();
             args.putInt("cid", cid);

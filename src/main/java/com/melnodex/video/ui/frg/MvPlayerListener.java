@@ -91,6 +91,7 @@ class MvPlayerListener implements BasePlayer.PlayerEventListener {
         }
 
         frag.duration = splayer.getDuration();
+        frag.playStateHandler.view.setDuration(frag.duration);
         frag.preparing = false;
     }
 

@@ -4,6 +4,7 @@ import static com.melnodex.video.VideoSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +17,13 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.melnodex.video.task.TaskExecutor;
+import com.melnodex.video.ui.activity.VideoPlayActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -61,7 +64,9 @@ public class DuoMvFrgTest {
         assertEquals(w * 360 / 640, sv.getLayoutParams().height);
         idle(2000);
         assertTrue(f.bufferPosition >= 1000);
-        assertTrue(((ProgressBar) part(a, 1)).getProgress() > 0);
+        ProgressBar bar = part(a, 1);
+        assertEquals(600000, bar.getMax());
+        assertEquals(f.bufferPosition, bar.getProgress());
 
         reportServer().stop(0);
         CountDownLatch gate = new CountDownLatch(1);
@@ -92,6 +97,15 @@ public class DuoMvFrgTest {
         assertEquals(2, players.size());
         assertEquals("PLAYING", status(a));
         assertTrue(last().getCurrentPositionRaw() >= position);
+    }
+
+    @Test
+    public void recreateKeepsOneFragmentInTheFrame() {
+        map(0, "/sdcard/mv/0.mp4", 600000);
+        Activity b = Robolectric.buildActivity(VideoPlayActivity.class).setup().recreate().get();
+        idle(0);
+        assertEquals(1, b.getFragmentManager().getFragments().size());
+        assertSame(part(b, 0), b.getFragmentManager().getFragments().get(0).getView().getParent());
     }
 
     @Test

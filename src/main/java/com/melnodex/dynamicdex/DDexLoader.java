@@ -34,6 +34,7 @@ public enum DDexLoader {
         }
         ClassLoader loader;
         try {
+            f.setReadOnly();
             loader = new DexClassLoader(path, jarDir().getAbsolutePath(), null, DDexLoader.class.getClassLoader());
         } catch (Throwable e) {
             loader = null;
@@ -47,6 +48,7 @@ public enum DDexLoader {
             @Override
             public void run() {
                 File out = new File(jarDir(), baseName);
+                out.delete();
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(out)) {

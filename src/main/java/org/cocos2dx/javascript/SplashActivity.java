@@ -9,11 +9,12 @@ import com.melnodex.video.ui.view.VideoSplashAdView;
  * Launcher: shows the splash view for its countdown, then SplashHandler opens AppActivity.
  */
 public class SplashActivity extends Activity {
+    private VideoSplashAdView v;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        VideoSplashAdView v = new VideoSplashAdView(this);
+        v = new VideoSplashAdView(this);
         setContentView(v);
         v.showAd(null, 0, 0, false);
         final SplashHandler h = new SplashHandler(this);
@@ -21,5 +22,11 @@ public class SplashActivity extends Activity {
             h.sendEmptyMessage(0);
             return null;
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        v.stopCountdown();
+        super.onDestroy();
     }
 }

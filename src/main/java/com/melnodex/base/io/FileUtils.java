@@ -1,10 +1,11 @@
 package com.melnodex.base.io;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 public class FileUtils {
 
@@ -40,8 +41,10 @@ public class FileUtils {
 
     /** The file's UTF-8 text, or null if it cannot be read. */
     public static String readText(String path) {
-        try {
-            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        byte[] data = new byte[(int) new File(path).length()];
+        try (DataInputStream in = new DataInputStream(new FileInputStream(path))) {
+            in.readFully(data);
+            return new String(data, StandardCharsets.UTF_8);
         } catch (IOException e) {
             return null;
         }

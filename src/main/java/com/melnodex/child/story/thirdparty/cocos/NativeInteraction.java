@@ -268,7 +268,7 @@ public class NativeInteraction {
         if (StringUtils.isEmpty(filePath)) {
             return;
         }
-        String fileName = filePath.substring(filePath.lastIndexOf("/"));
+        String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
         try {
             MediaStore.Images.Media.insertImage(App.a().getContentResolver(), filePath, fileName, null);
         } catch (FileNotFoundException e) {

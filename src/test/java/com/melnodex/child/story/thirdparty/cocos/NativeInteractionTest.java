@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -34,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,6 +188,25 @@ public class NativeInteractionTest {
         Intent b = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, b.getAction());
         assertEquals("file://" + png.getPath(), b.getDataString());
+    }
+
+    /** Records the name saveImage gives the gallery, which the SDK 35 host can't reach by decoding a file. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class GalleryName {
+        static String name;
+
+        @Implementation
+        protected static String insertImage(ContentResolver cr, String path, String name, String description) {
+            GalleryName.name = name;
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = GalleryName.class)
+    public void galleryName() {
+        NativeInteraction.saveImage("/sdcard/medal.png");
+        assertEquals("medal.png", GalleryName.name);
     }
 
     @Test

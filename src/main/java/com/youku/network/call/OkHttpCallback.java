@@ -62,7 +62,12 @@ public class OkHttpCallback implements Callback {
             return;
         }
         if (handler != null) {
-            handler.post(() -> callback.onResult(response));
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onResult(response);
+                }
+            });
         } else {
             callback.onResult(response);
         }

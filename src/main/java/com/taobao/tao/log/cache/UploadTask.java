@@ -42,12 +42,13 @@ public class UploadTask {
         taskHandler.obtainMessage(1, chunk).sendToTarget();
     }
 
-    /** Appends the staging file's bytes and deletes it; nothing once closed. */
+    /** Appends the staging file's bytes and deletes it; once closed, only deletes it. */
     void upload(String chunk) {
+        File file = new File(chunk);
         if (out == null) {
+            file.delete();
             return;
         }
-        File file = new File(chunk);
         try {
             FileInputStream in = new FileInputStream(file);
             try {

@@ -5,8 +5,9 @@ import android.os.HandlerThread;
 
 import com.taobao.tao.log.query.TaskStatusInfo;
 
+import java.io.DataInputStream;
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileInputStream;
 import java.util.Map;
 
 /** Sends staged log chunks one by one while a realtime session runs (RealtimeUploadHandler). */
@@ -41,8 +42,10 @@ public class RealtimeUploader {
     }
 
     static byte[] readLogBytes(String path) {
-        try {
-            return Files.readAllBytes(new File(path).toPath());
+        byte[] data = new byte[(int) new File(path).length()];
+        try (DataInputStream in = new DataInputStream(new FileInputStream(path))) {
+            in.readFully(data);
+            return data;
         } catch (Exception e) {
             return null;
         }

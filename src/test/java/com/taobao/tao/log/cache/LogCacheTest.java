@@ -36,5 +36,11 @@ public class LogCacheTest extends TLogTestBase {
         assertArrayEquals("direct".getBytes(), Files.readAllBytes(logFiles[0].toPath()));
         assertEquals(10, Process.getThreadPriority(cache.workThread.getThreadId()));
         assertEquals(0, cache.cachedBytes);
+
+        cache.send(2, 0, null);
+        cache.send(1, 0, new LogChunk("late".getBytes()));
+        idle();
+        assertEquals(0, new File(app.getCacheDir(), "tlog_chunks").list().length);
+        assertArrayEquals("onetwo".getBytes(), Files.readAllBytes(taskFile.toPath()));
     }
 }

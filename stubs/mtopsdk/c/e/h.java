@@ -3,7 +3,7 @@ package mtopsdk.c.e;
 import java.util.Map;
 
 /**
- * Stand-in for the mtop SDK's request: API name, version, flags, data JSON and extra headers.
+ * Stand-in for the mtop SDK's request: API name, version, data JSON and extra headers.
  */
 public class h {
 
@@ -12,8 +12,6 @@ public class h {
 
     private String apiName;
     private String version;
-    private boolean needEcode;
-    private boolean needSession;
     private String data = "{}";
 
     public void a(String apiName) {
@@ -24,12 +22,11 @@ public class h {
         this.version = version;
     }
 
+    /** The encryption and session flags are accepted and ignored by this stand-in. */
     public void a(boolean needEcode) {
-        this.needEcode = needEcode;
     }
 
     public void b(boolean needSession) {
-        this.needSession = needSession;
     }
 
     public void c(String data) {
@@ -42,14 +39,6 @@ public class h {
 
     public String getVersion() {
         return version;
-    }
-
-    public boolean isNeedEcode() {
-        return needEcode;
-    }
-
-    public boolean isNeedSession() {
-        return needSession;
     }
 
     public String getData() {

@@ -42,7 +42,6 @@ public class b_2 {
     private final String ttid;
     private final Map<String, String> headers = new LinkedHashMap<String, String>();
     private final Map<String, String> queryParams = new LinkedHashMap<String, String>();
-    private final Map<String, String> openApiParams = new LinkedHashMap<String, String>();
     private final List<e.b_2> listeners = new CopyOnWriteArrayList<e.b_2>();
     private int connectTimeout = 10000;
     private int socketTimeout = 10000;
@@ -50,9 +49,6 @@ public class b_2 {
     private int retryTime;
     private j protocol;
     private String customDomain;
-    private String mteeUa;
-    private int wua = -1;
-    private boolean useCache;
 
     b_2(h request, String appKey, String ttid) {
         this.request = request;
@@ -102,23 +98,20 @@ public class b_2 {
         return this;
     }
 
+    /** The security, open-API and cache options below are accepted and ignored by this stand-in. */
     public b_2 addMteeUa(String value) {
-        mteeUa = value;
         return this;
     }
 
     public b_2 useWua(int value) {
-        wua = value;
         return this;
     }
 
     public b_2 addOpenApiParams(String key, String value) {
-        openApiParams.put(key, value);
         return this;
     }
 
     public b_2 useCache() {
-        useCache = true;
         return this;
     }
 

@@ -218,7 +218,7 @@ public class OkHttpCall extends AbstractCall {
     /**
      * 将结果回调给调用方, 有Handler时在Handler上执行
      */
-    private void notifyResult(Handler handler, final ApiCallback callback, final NetworkResponse response) {
+    static void notifyResult(Handler handler, final ApiCallback callback, final NetworkResponse response) {
         if (callback != null) {
             if (handler != null) {
                 // The callback runs later on the handler's thread.

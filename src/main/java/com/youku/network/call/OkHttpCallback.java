@@ -58,18 +58,8 @@ public class OkHttpCallback implements Callback {
     }
 
     private void deliver(final NetworkResponse response) {
-        if (!delivered.compareAndSet(false, true) || callback == null) {
-            return;
-        }
-        if (handler != null) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onResult(response);
-                }
-            });
-        } else {
-            callback.onResult(response);
+        if (delivered.compareAndSet(false, true)) {
+            OkHttpCall.notifyResult(handler, callback, response);
         }
     }
 }

@@ -34,12 +34,14 @@ public class ObjectPool<T extends Poolable> {
 		requestCount.getAndIncrement();
 
 		T item = null;
+		synchronized (pooledIds) {
 			item = pool.poll();
 			if (item != null ) {
 				pooledIds.remove(System.identityHashCode(item));
 				hitCount.getAndIncrement();
 				reuseCount.getAndIncrement();
 			}
+		}
 
 		// Returns null when the pool is empty; the caller must then create a new instance.
 		return item;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.Comparator;
 
 /**
- * Compares strings, treating any pair with an empty or null side as equal.
+ * Compares strings in ascending order; null and empty strings are equal and sort first.
  */
 class NullSafeComparator implements Comparator {
 
@@ -21,7 +21,7 @@ class NullSafeComparator implements Comparator {
         if(!TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2)) {
             return s1.compareTo(s2);
         } else {
-            return 0;
+            return TextUtils.isEmpty(s1) == TextUtils.isEmpty(s2) ? 0 : (TextUtils.isEmpty(s1) ? -1 : 1);
         }
     }
     

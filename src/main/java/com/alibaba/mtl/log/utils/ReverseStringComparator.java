@@ -21,9 +21,9 @@ class ReverseStringComparator implements Comparator {
     }
 
     public int compareStrings(String arg1, String arg2) {
-        // A null or empty string on either side compares as equal to anything.
+        // Null and empty strings are equal to each other and sort after every other string.
         if (TextUtils.isEmpty(arg1) || TextUtils.isEmpty(arg2)) {
-            return 0;
+            return TextUtils.isEmpty(arg1) == TextUtils.isEmpty(arg2) ? 0 : (TextUtils.isEmpty(arg1) ? 1 : -1);
         }
         return arg1.compareTo(arg2) * -1;
     }

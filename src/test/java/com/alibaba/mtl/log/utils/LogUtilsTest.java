@@ -131,6 +131,7 @@ public class LogUtilsTest {
         assertFalse(bad.success || bad.isCodeE0102());
 
         assertArrayEquals(new String[]{"c", "b", "a"}, StringSorter.getInstance().sort(new String[]{"b", "a", "c"}, false));
+        assertArrayEquals(new String[]{"c", "b", "a", ""}, StringSorter.getInstance().sort(new String[]{"b", "", "a", "c"}, false));
         assertArrayEquals(new String[]{"a", "b", "c"}, StringSorter.getInstance().sort(new String[]{"b", "c", "a"}, true));
         assertNull(StringSorter.getInstance().sort(new String[0], true));
     }

@@ -138,9 +138,11 @@ public final class SystemVideoPlayer extends BasePlayer implements
             if (((getDuration() - getCurrentPosition() > 10000) && !errorOccurred)) {
                 Logger.d("SystemVideoPlayer",
                         "onCompletion, 收到播放完毕的通知,但是没到真正的尾部，当做IO错误处理, 以便可以继续缓冲在线资源");
-                eventListener.onError(SystemVideoPlayer.this,
-                        MediaPlayer.MEDIA_ERROR_UNKNOWN,
-                        MediaPlayer.MEDIA_ERROR_IO);
+                if (eventListener != null) {
+                    eventListener.onError(SystemVideoPlayer.this,
+                            MediaPlayer.MEDIA_ERROR_UNKNOWN,
+                            MediaPlayer.MEDIA_ERROR_IO);
+                }
             } else {
                 playState = STATE_COMPLETED;
                 Logger.d("SystemVideoPlayer", "onCompletion listener, set play state : completed");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -93,10 +94,11 @@ public class AdBannerHelper {
     }
 
     /**
-     * Adds the close button once, and it stays in place until release. adView must already be set.
+     * Adds the close button once, and it stays in place until release. After release, when adView
+     * is null, it adds nothing.
      */
     final void addCloseButton(Activity activity) {
-        if (closeButton == null) {
+        if (closeButton == null && adView != null) {
             closeButton = new ImageView(activity);
 
             RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(
@@ -114,9 +116,12 @@ public class AdBannerHelper {
     }
 
     /**
-     * This only drops references. The banner stays attached to the decor view.
+     * Takes the banner off the decor view and drops the references.
      */
     public void release() {
+        if (adView != null && adView.getParent() != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
         adView = null;
         closeButton = null;
     }

@@ -12,7 +12,9 @@ class AdCloseClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             // Close only hides the banner. showBannerAd with show set to true makes it visible
-            // again.
-            owner.adView.setVisibility(View.GONE);
+            // again. After release there is no banner left to hide.
+            if (owner.adView != null) {
+                owner.adView.setVisibility(View.GONE);
+            }
         }
     };

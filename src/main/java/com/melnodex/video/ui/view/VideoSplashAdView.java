@@ -154,9 +154,8 @@ public class VideoSplashAdView extends RelativeLayout {
 
     public void restartCountdown() {
         if (countdownTimer != null && isAdShowing()) {
-            // This drops any pending after-ad callback. Ticks use a fixed 1000 ms and continue
-            // from the current countdown instead of resetting it.
-            afterAdCallback = null;
+            // A pending after-ad callback stays for the finish. Ticks use a fixed 1000 ms and
+            // continue from the current countdown instead of resetting it.
             countdownTimer.start(1000);
         }
     }

@@ -89,6 +89,9 @@ public class SystemVideoPlayerTest {
         last().invokeCompletionListener();
         assertEquals("[error 1/-1004]", events.toString());
         assertEquals(4, svp.getPlayState());
+        svp.setEventListener(null);
+        last().invokeCompletionListener();
+        svp.setEventListener(recorder);
         last().setCurrentPosition(595000);
         last().invokeCompletionListener();
         assertEquals("[error 1/-1004, state 5, completed]", events.toString());

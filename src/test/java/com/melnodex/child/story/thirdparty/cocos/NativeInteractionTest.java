@@ -96,6 +96,8 @@ public class NativeInteractionTest {
         assertEquals(sw / 2, ((FrameLayout.LayoutParams) ad.getLayoutParams()).leftMargin);
         activity.a(false, 0, 0);
         assertEquals(View.GONE, ad.getVisibility());
+        activity.banner.release();
+        close.performClick();
 
         AppActivity other = Robolectric.buildActivity(AppActivity.class).setup().get();
         FrameLayout otherDecor = (FrameLayout) other.getWindow().getDecorView();

@@ -2,6 +2,7 @@ package com.taobao.tao.log;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.alibaba.fastjson.JSON;
 import com.taobao.tao.log.cache.LogCache;
+import com.taobao.tao.log.query.TaskStatusInfo;
 import com.taobao.tao.log.upload.FileUploader;
 
 import org.junit.Test;
@@ -94,5 +97,13 @@ public class UploadTest extends TLogTestBase {
         LogCache.getInstance().send(4, 0, new LogChunk("b".getBytes()));
         idle();
         assertEquals(3, requestsTo("/upload").size());
+    }
+
+    @Test
+    public void taskWithMissingPartsIsStoppedOrNull() {
+        assertTrue(TaskStatusInfo.makeInfo(JSON.parseObject("{\"taskId\":7,\"data\":{\"traceMode\":\"file\"}}")).isStop());
+        assertNull(TaskStatusInfo.Strategy.makeStrategy(JSON.parseObject("{\"returnTime\":60}")));
+        assertNull(TaskStatusInfo.makeInfo(JSON.parseObject("{\"taskId\":7}")));
+        assertNull(TaskStatusInfo.makeInfo(JSON.parseObject("{\"data\":{\"traceMode\":\"other\"}}")));
     }
 }

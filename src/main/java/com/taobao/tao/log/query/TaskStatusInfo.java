@@ -60,8 +60,8 @@ public class TaskStatusInfo implements d_2 {
     }
 
     /**
-     * Returns null for null input or when parsing throws JSONException. traceMode and strategy are
-     * read from the nested data object; taskId and session are read from the top level.
+     * Returns null for null input, or when data or traceMode is missing or unknown. traceMode and
+     * strategy are read from the nested data object; taskId and session are read from the top level.
      */
     public static TaskStatusInfo makeInfo(JSONObject json) {
         TaskStatusInfo info = null;
@@ -76,12 +76,12 @@ public class TaskStatusInfo implements d_2 {
                 parsed.taskId = json.getString("taskId");
                 parsed.session = json.getString("session");
                 JSONObject strategyInfo = dataInfo.getJSONObject("strategy");
-                // This may be null if the strategy fields fail to parse; info is still returned,
-                // and isStop then reports true.
+                // This may be null if the strategy is missing or fails to parse; info is still
+                // returned, and isStop then reports true.
                 parsed.strategy = Strategy.makeStrategy(strategyInfo);
                 info = parsed;
 
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
@@ -108,9 +108,10 @@ public class TaskStatusInfo implements d_2 {
                 strategy.executeTimes = jsonObject.getInteger("executeTimes"); // 执行次数
                 strategy.queryFrequency = jsonObject.getInteger("queryFrequency"); // 进度查询频率
                 strategy.security = jsonObject.getString("security");
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
-                // Any JSONException discards the partly filled strategy rather than returning it.
+                // A missing object or field, or any JSONException, discards the partly filled
+                // strategy rather than returning it.
                 strategy = null;
             }
             return strategy;

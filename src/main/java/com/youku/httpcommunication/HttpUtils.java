@@ -32,8 +32,10 @@ public class HttpUtils {
 							.append(URLEncoder.encode(p.a(entry.getValue()), encode).replace("+", "%20")).append("&");
 				}
 			}
-			// Drops the trailing '&' left after the last pair.
-			query.deleteCharAt(query.length() - 1);
+			// Drops the trailing '&' left after the last pair, if any pair was written.
+			if (query.length() > 0) {
+				query.deleteCharAt(query.length() - 1);
+			}
 		} catch (UnsupportedEncodingException e) {
 			a_2.b("Request", "format params failed", null, e, new Object[0]);
 		}

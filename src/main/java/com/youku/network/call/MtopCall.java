@@ -46,7 +46,9 @@ public class MtopCall extends AbstractCall {
     @Override
     public void cancel() {
         // pendingCall is assigned only by the async methods, so cancel applies to the last async
-        // call started.
-        pendingCall.c();
+        // call started; before any, there is nothing to cancel.
+        if (pendingCall != null) {
+            pendingCall.c();
+        }
     }
 }

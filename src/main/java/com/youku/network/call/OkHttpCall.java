@@ -158,8 +158,7 @@ public class OkHttpCall extends AbstractCall {
         if (!a_2.i()) {
             response = NetworkResponse.create();
             response.setErrorCode(-3018);
-            // Delivered without the handler, on the calling thread.
-            notifyResult(null, callback, response);
+            notifyResult(handler, callback, response);
             return;
         }
 

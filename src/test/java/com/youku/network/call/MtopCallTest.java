@@ -69,6 +69,7 @@ public class MtopCallTest {
         gone.close();
         NetworkResponse response = closed.executeSync();
         assertEquals(-3005, response.resolveCode());
+        closed.cancel();
 
         final CountDownLatch release = new CountDownLatch(1);
         final CountDownLatch answered = new CountDownLatch(1);

@@ -106,6 +106,10 @@ public enum DuoMobAdUtils {
             prepare(channels, assetsOutFile, prepareListener);
             return;
         } catch (Exception e) {
+            if (os != null) {
+                // a partly copied jar would pass the length check next time
+                new File(DuoMobApp.Ins.getApp().getDir("duo_jar", 0), baseName).delete();
+            }
             // 从assets拷贝失败时改为在线加载
             if (prepareListener != null) {
                 prepareListener.loadFailed(ERROR_MV_ASSETS_FAILED);

@@ -170,6 +170,7 @@ public class NativeInteraction {
                 while ((s = br.readLine()) != null) {
                     sb.append(s);
                 }
+                br.close();
                 jsonCache = sb.toString();
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -210,6 +211,7 @@ public class NativeInteraction {
                 }
                 return "spineboy.json.out";
             } catch (Exception e2) {
+                e2.printStackTrace();
             }
         }
         return null;

@@ -20,7 +20,8 @@ public class MtopCall extends AbstractCall {
     public void prepare(RequestConfig config) {
         this.requestConfig = config;
         converter = new RequestConverter<>();
-        // The request is built once and reused by every execute call, so prepare must run first.
+        // The request is built here for executeSync; each async call builds its own, so prepare must
+        // run first.
         request = ((RequestConverter) converter).toRequest(config);
     }
 
@@ -31,14 +32,16 @@ public class MtopCall extends AbstractCall {
 
     @Override
     public void callAsync(ApiCallback callback) {
-        // Registering before asyncRequest ensures the result reaches this dispatcher; each call
-        // adds another listener.
+        // Registering before asyncRequest ensures the result reaches this dispatcher; a fresh request
+        // keeps an earlier call's listener from hearing this result.
+        request = ((RequestConverter) converter).toRequest(requestConfig);
         request.addListener(new ResultDispatcher(callback, converter));
         pendingCall = request.asyncRequest();
     }
 
     @Override
     public void callAsyncOnHandler(ApiCallback callback) {
+        request = ((RequestConverter) converter).toRequest(requestConfig);
         request.addListener(new ResultDispatcher(callback, handler, converter));
         pendingCall = request.asyncRequest();
     }

@@ -41,8 +41,8 @@ class FileUploadHandler extends Handler {
                         owner.mFileList.remove(0);
                         cacheTemp.delete();
                     }
-                    // The loop may have drained the queue; then nothing starts until the next code
-                    // 2.
+                    // The loop may have drained the queue; then, as with an empty queue, the upload
+                    // finishes.
                     if (owner.mFileList.size() != 0) {
                         owner.logEvent(65534, "\u5F00\u59CB\u4E0A\u4F20Log\u6587\u4EF6 \uFF1A" + name, null, owner.uploadArgs, true);
                         if (owner.currentUploader != null) {
@@ -54,6 +54,9 @@ class FileUploadHandler extends Handler {
                         // upload completes.
                         owner.mFileList.remove(0);
                         LogUtils.logInfo(FileUploader.TAG, "Current upload task has finished and to upload next -->  " + name);
+                    } else {
+                        owner.reportResult("\u65E5\u5FD7\u6587\u4EF6\u4E0A\u4F20\u5B8C\u6BD5\uFF01", true, "0", "");
+                        owner.onUploadFinished();
                     }
                 } else {
                     // An empty queue means every file was handled, so success is reported and the

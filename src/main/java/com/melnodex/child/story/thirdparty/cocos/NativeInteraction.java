@@ -163,7 +163,7 @@ public class NativeInteraction {
             StringBuilder sb = new StringBuilder();
             InputStream is;
             try {
-                is = App.a().getAssets()
+                is = App.getContext().getAssets()
                         .open(path);
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String s;
@@ -272,17 +272,17 @@ public class NativeInteraction {
         }
         String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
         try {
-            MediaStore.Images.Media.insertImage(App.a().getContentResolver(), filePath, fileName, null);
+            MediaStore.Images.Media.insertImage(App.getContext().getContentResolver(), filePath, fileName, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        App.a().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
+        App.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
     }
 
     public static void startFeedbackActivity() {
-        Intent intent = new Intent(App.a(), FeedbackActivity.class);
+        Intent intent = new Intent(App.getContext(), FeedbackActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        App.a().startActivity(intent);
+        App.getContext().startActivity(intent);
     }
 
     public static void startShortVideoActivity() {
@@ -291,7 +291,7 @@ public class NativeInteraction {
     public static String getScreenSize() {
         int width = 0;
         int height = 0;
-        Display display = ((WindowManager) App.a().getSystemService(Context.WINDOW_SERVICE))
+        Display display = ((WindowManager) App.getContext().getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay();
         Point point = new Point();
         if (Build.VERSION.SDK_INT >= 19) {
@@ -361,7 +361,7 @@ public class NativeInteraction {
     }
 
     public static String getDeviceId() {
-        return DeviceInfo.getDeviceId(App.a());
+        return DeviceInfo.getDeviceId(App.getContext());
     }
 
     public static int getConnectedType() {

@@ -22,12 +22,12 @@ public class AppActivity extends Activity {
         Instance = this;
     }
 
-    public void a(boolean show, int x, int y) {
+    public void showBannerAd(boolean show, int x, int y) {
         banner.showBannerAd(this, show, x, y);
     }
 
     /** Sign-in stand-in. */
-    public void a() {
+    public void login() {
         Logger.i(TAG, "login: no sign-in service");
     }
 
@@ -36,7 +36,7 @@ public class AppActivity extends Activity {
         Logger.i(TAG, "order " + orderNo + " price " + price + ": unpaid");
     }
 
-    public void a(String text) {
+    public void share(String text) {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
         startActivity(Intent.createChooser(intent, null));
     }

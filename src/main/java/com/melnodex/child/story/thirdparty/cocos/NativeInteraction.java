@@ -79,13 +79,13 @@ public class NativeInteraction {
             wm.getDefaultDisplay().getMetrics(dm);
             int w = (int) (xRate * dm.widthPixels);
             int h = (int) (yRate * dm.heightPixels);
-            AppActivity.Instance.a(top, w, h);
+            AppActivity.Instance.showBannerAd(top, w, h);
         }
     }
 
     public static void showADBanner(boolean top, int width, int height) {
         if (AdConfig.IS_SHOW_BANNER && AdConfig.AD_ENABLE) {
-            AppActivity.Instance.a(top, width, height);
+            AppActivity.Instance.showBannerAd(top, width, height);
         }
     }
 
@@ -384,7 +384,7 @@ public class NativeInteraction {
     }
 
     public static void login() {
-        AppActivity.Instance.a();
+        AppActivity.Instance.login();
     }
 
     /**
@@ -396,7 +396,7 @@ public class NativeInteraction {
     }
 
     public static void share() {
-        AppActivity.Instance.a(null);
+        AppActivity.Instance.share(null);
     }
 
     /**
@@ -422,7 +422,7 @@ public class NativeInteraction {
         } else if ("class_exec".equals(type)) {
             str = String.format(AppActivity.Instance.getResources().getString(R.string.share_medal),AppActivity.Instance.getResources().getString(R.string.logic));
         }
-        AppActivity.Instance.a(str);
+        AppActivity.Instance.share(str);
     }
 
 }

@@ -94,7 +94,7 @@ public class NativeInteractionTest {
         NativeInteraction.showADBanner(true, 0.5f, 0f);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertEquals(sw / 2, ((FrameLayout.LayoutParams) ad.getLayoutParams()).leftMargin);
-        activity.a(false, 0, 0);
+        activity.showBannerAd(false, 0, 0);
         assertEquals(View.GONE, ad.getVisibility());
         activity.banner.release();
         close.performClick();

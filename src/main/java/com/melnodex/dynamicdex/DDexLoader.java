@@ -1,5 +1,7 @@
 package com.melnodex.dynamicdex;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -22,7 +24,7 @@ public enum DDexLoader {
     }
 
     private File jarDir() {
-        return DuoMobApp.Ins.getApp().getDir("duo_jar", 0);
+        return DuoMobApp.Ins.getApp().getDir("duo_jar", Context.MODE_PRIVATE);
     }
 
     /** Synchronous. A missing or empty file fails; a loader that cannot be made is reported as null. */

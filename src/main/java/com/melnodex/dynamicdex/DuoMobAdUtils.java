@@ -1,5 +1,7 @@
 package com.melnodex.dynamicdex;
 
+import android.content.Context;
+
 import com.melnodex.dynamicdex.data.DBaiduUtils;
 import com.melnodex.dynamicdex.data.DGdtUtils;
 import com.melnodex.dynamicdex.data.DToutiaoUtils;
@@ -75,7 +77,7 @@ public enum DuoMobAdUtils {
             if (!asset.endsWith(".jar")) {
                 baseName += ".jar";
             }
-            String assetsOutFile = DuoMobApp.Ins.getApp().getDir("duo_jar", 0).getAbsolutePath() + File.separator
+            String assetsOutFile = DuoMobApp.Ins.getApp().getDir("duo_jar", Context.MODE_PRIVATE).getAbsolutePath() + File.separator
                     + baseName;
             File assetsOutFileFile = new File(assetsOutFile);
             if (assetsOutFileFile.exists()) {
@@ -108,7 +110,7 @@ public enum DuoMobAdUtils {
         } catch (Exception e) {
             if (os != null) {
                 // a partly copied jar would pass the length check next time
-                new File(DuoMobApp.Ins.getApp().getDir("duo_jar", 0), baseName).delete();
+                new File(DuoMobApp.Ins.getApp().getDir("duo_jar", Context.MODE_PRIVATE), baseName).delete();
             }
             // 从assets拷贝失败时改为在线加载
             if (prepareListener != null) {
@@ -204,7 +206,7 @@ public enum DuoMobAdUtils {
                         mPrepareListener.loadFailed(ERROR_LOAD_CLASS_FAILED);
                     }
                     try {
-                        String duoJar = DuoMobApp.Ins.getApp().getDir("duo_jar", 0).getAbsolutePath() + File.separator
+                        String duoJar = DuoMobApp.Ins.getApp().getDir("duo_jar", Context.MODE_PRIVATE).getAbsolutePath() + File.separator
                                 + mJarFile;
                         File jarFile = new File(duoJar);
                         jarFile.delete();

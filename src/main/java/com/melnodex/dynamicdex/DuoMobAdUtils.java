@@ -21,7 +21,6 @@ public enum DuoMobAdUtils {
 
     Ins;
     public static final int ERROR_FILE_NOT_FOUND = -2001;
-    ;
     public static final int ERROR_CLASS_NOT_FOUND = -2002;
     public static final int ERROR_MV_BDF_FAILED = -2003;
     public static final int ERROR_ONLINE_NULL = -2004;
@@ -95,10 +94,10 @@ public enum DuoMobAdUtils {
                 return;
             }
             os = new FileOutputStream(assetsOutFileFile);
-            byte[] byffer = new byte[1024];
+            byte[] buffer = new byte[1024];
             int b;
-            while ((b = is.read(byffer)) > 0) {
-                os.write(byffer, 0, b);
+            while ((b = is.read(buffer)) > 0) {
+                os.write(buffer, 0, b);
             }
             is.close();
             is = null;

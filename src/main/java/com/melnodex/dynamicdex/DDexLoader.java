@@ -28,7 +28,7 @@ public enum DDexLoader {
     }
 
     /** Synchronous. A missing or empty file fails; a loader that cannot be made is reported as null. */
-    public void loadFmStorage(String path, DexLoadListener listener) {
+    public void loadFromStorage(String path, DexLoadListener listener) {
         File f = new File(path);
         if (!f.isFile() || f.length() == 0) {
             listener.loadFailed(DuoMobAdUtils.ERROR_FILE_NOT_FOUND);
@@ -67,7 +67,7 @@ public enum DDexLoader {
                     listener.loadFailed(DuoMobAdUtils.ERROR_FILE_NOT_FOUND);
                     return;
                 }
-                loadFmStorage(out.getAbsolutePath(), listener);
+                loadFromStorage(out.getAbsolutePath(), listener);
             }
         }).start();
     }

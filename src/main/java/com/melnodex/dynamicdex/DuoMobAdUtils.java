@@ -51,11 +51,11 @@ public enum DuoMobAdUtils {
      * @param onlineUrl jar包的url
      * @param prepareListener 加载结果回调
      */
-    public void prepareFmAssert(String asset, String onlineUrl, DuoMobAdPrepareListener prepareListener) {
-        prepareFmAssert(ALL_CHANNEL, asset, onlineUrl, prepareListener);
+    public void prepareFromAsset(String asset, String onlineUrl, DuoMobAdPrepareListener prepareListener) {
+        prepareFromAsset(ALL_CHANNEL, asset, onlineUrl, prepareListener);
     }
 
-    public void prepareFmAssert(int channels, String asset, String onlineUrl, DuoMobAdPrepareListener prepareListener) {
+    public void prepareFromAsset(int channels, String asset, String onlineUrl, DuoMobAdPrepareListener prepareListener) {
         if (asset == null || asset.equals("")) {
             if (onlineUrl != null && !onlineUrl.equals("")) {
                 String baseName = Md5Utils.md5Hex(onlineUrl.getBytes());
@@ -145,7 +145,7 @@ public enum DuoMobAdUtils {
     public void prepare(int channels, String fileName, DuoMobAdPrepareListener prepareListener) {
         File f = new File(fileName);
         String jarName = f.getName();
-        DDexLoader.Ins.loadFmStorage(fileName, new CustomDexLoadListener(channels, jarName, prepareListener));
+        DDexLoader.Ins.loadFromStorage(fileName, new CustomDexLoadListener(channels, jarName, prepareListener));
     }
 
     public interface DuoMobAdPrepareListener {

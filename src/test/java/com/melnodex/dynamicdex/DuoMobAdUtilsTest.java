@@ -49,7 +49,7 @@ public class DuoMobAdUtilsTest {
 
     @Test
     public void loadFromAssets() {
-        DuoMobAdUtils.Ins.prepareFmAssert(DuoMobAdUtils.ALL_CHANNEL, "ad.jar", null, listener);
+        DuoMobAdUtils.Ins.prepareFromAsset(DuoMobAdUtils.ALL_CHANNEL, "ad.jar", null, listener);
         assertEquals(List.of(0), codes);
         assertTrue(duoJar("ad.jar").length() > 0);
         assertEquals(Constants.SDK_VER, DuoMobAdUtils.Ins.getJarVer());
@@ -81,7 +81,7 @@ public class DuoMobAdUtilsTest {
     public void loadOnline() throws Exception {
         byte[] jar = "online jar".getBytes();
         String url = serve(jar) + "/ad.jar";
-        DuoMobAdUtils.Ins.prepareFmAssert(DuoMobAdUtils.ALL_CHANNEL, null, url, listener);
+        DuoMobAdUtils.Ins.prepareFromAsset(DuoMobAdUtils.ALL_CHANNEL, null, url, listener);
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals(List.of(0), codes);
         assertArrayEquals(jar, Files.readAllBytes(duoJar(Md5Utils.md5Hex(url.getBytes())).toPath()));
@@ -92,17 +92,17 @@ public class DuoMobAdUtilsTest {
         DuoMobAdUtils.Ins.prepare(DuoMobAdUtils.ALL_CHANNEL, duoJar("none.jar").getPath(), listener);
         assertEquals(List.of(DuoMobAdUtils.ERROR_FILE_NOT_FOUND), codes);
         codes.clear();
-        DuoMobAdUtils.Ins.prepareFmAssert("missing.jar", null, listener);
+        DuoMobAdUtils.Ins.prepareFromAsset("missing.jar", null, listener);
         assertEquals(List.of(DuoMobAdUtils.ERROR_MV_ASSETS_FAILED, DuoMobAdUtils.ERROR_ONLINE_NULL), codes);
         codes.clear();
-        DuoMobAdUtils.Ins.prepareFmAssert(DuoMobAdUtils.CHANNEL_TOUTIAO, "ad.jar", null, listener);
+        DuoMobAdUtils.Ins.prepareFromAsset(DuoMobAdUtils.CHANNEL_TOUTIAO, "ad.jar", null, listener);
         assertEquals(List.of(DuoMobAdUtils.ERROR_LOAD_CLASS_FAILED), codes);
         assertFalse(duoJar("ad.jar").exists());
 
         codes.clear();
         done = new CountDownLatch(1);
         String url = serve(new byte[0]) + "/gone.jar";
-        DuoMobAdUtils.Ins.prepareFmAssert(DuoMobAdUtils.ALL_CHANNEL, null, url, listener);
+        DuoMobAdUtils.Ins.prepareFromAsset(DuoMobAdUtils.ALL_CHANNEL, null, url, listener);
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals(List.of(DuoMobAdUtils.ERROR_FILE_NOT_FOUND), codes);
         assertFalse(duoJar(Md5Utils.md5Hex(url.getBytes())).exists());

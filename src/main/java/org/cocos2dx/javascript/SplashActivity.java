@@ -9,16 +9,16 @@ import com.melnodex.video.ui.view.VideoSplashAdView;
  * Launcher: shows the splash view for its countdown, then SplashHandler opens AppActivity.
  */
 public class SplashActivity extends Activity {
-    private VideoSplashAdView v;
+    private VideoSplashAdView splashView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        v = new VideoSplashAdView(this);
-        setContentView(v);
-        v.showAd(null, 0, 0, false);
+        splashView = new VideoSplashAdView(this);
+        setContentView(splashView);
+        splashView.showAd(null, 0, 0, false);
         final SplashHandler h = new SplashHandler(this);
-        v.runAfterAd((a, b) -> {
+        splashView.runAfterAd((a, b) -> {
             h.sendEmptyMessage(0);
             return null;
         });
@@ -26,7 +26,7 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        v.stopCountdown();
+        splashView.stopCountdown();
         super.onDestroy();
     }
 }

@@ -6,5 +6,5 @@ import com.melnodex.video.data.VideoSource;
  * Gives a player view the PlayerView that shows its state.
  */
 public interface PlayerViewFactory {
-    PlayerView createView(PlayerView2 view, VideoSource source);
+    PlayerView createView(PlayerControls controls, VideoSource source);
 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.melnodex.common.log.Logger;
 import com.melnodex.video.data.VideoSource;
 import com.melnodex.video.player.PlayerView;
-import com.melnodex.video.player.PlayerView2;
+import com.melnodex.video.player.PlayerControls;
 import com.melnodex.video.player.PlayerViewFactory;
 import com.melnodex.video.player.constants.PlayState;
 import com.melnodex.video.player.constants.VideoQuality;
@@ -20,7 +20,7 @@ import com.youku.cloud.player.YoukuPlayer;
  * the host activity. Every method tolerates a null player, which is the case before attachActivity
  * and after destroyPlayer.
  */
-public class DuoYoukuPlayer extends FrameLayout implements PlayerView2 {
+public class DuoYoukuPlayer extends FrameLayout implements PlayerControls {
     private static final String TAG = "DuoYoukuPlayer";
     YoukuPlayer player;
     private Activity activity;

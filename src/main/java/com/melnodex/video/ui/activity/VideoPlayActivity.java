@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.melnodex.video.cache.MvCacheManager;
 import com.melnodex.video.data.VideoSource;
 import com.melnodex.video.player.PlayerView;
-import com.melnodex.video.player.PlayerView2;
+import com.melnodex.video.player.PlayerControls;
 import com.melnodex.video.player.PlayerViewFactory;
 import com.melnodex.video.player.constants.PlayState;
 import com.melnodex.video.player.impl.DuoMvPlayer;
@@ -34,7 +34,7 @@ public class VideoPlayActivity extends Activity implements PlayerViewFactory, Pl
     MvCacheManager cache;
     DuoMvPlayer mv;
     DuoYoukuPlayer youku;
-    PlayerView2 playerView;
+    PlayerControls playerControls;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,8 +118,8 @@ public class VideoPlayActivity extends Activity implements PlayerViewFactory, Pl
     }
 
     @Override
-    public PlayerView createView(PlayerView2 view, VideoSource source) {
-        playerView = view;
+    public PlayerView createView(PlayerControls controls, VideoSource source) {
+        playerControls = controls;
         return this;
     }
 
@@ -135,8 +135,8 @@ public class VideoPlayActivity extends Activity implements PlayerViewFactory, Pl
 
     @Override
     public void pausePlayback() {
-        if (playerView != null && playerView.isPlayingNow()) {
-            playerView.togglePlayPause();
+        if (playerControls != null && playerControls.isPlayingNow()) {
+            playerControls.togglePlayPause();
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Controls of a player view hosted by an activity.
  */
-public interface PlayerView2 {
+public interface PlayerControls {
     boolean isSeekable();
 
     int getOriTopMargin();

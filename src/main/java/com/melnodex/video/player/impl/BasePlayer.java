@@ -17,11 +17,11 @@ public abstract class BasePlayer {
 
         void onBufferingUpdate(BasePlayer player, int percent);
 
-        void onInfoChanged(BasePlayer player, int width, int height);
+        void onVideoSizeChanged(BasePlayer player, int width, int height);
 
         void onCompleted(BasePlayer player);
 
-        void onVideoSize(BasePlayer player, int width, int height);
+        void onInfo(BasePlayer player, int what, int extra);
     }
 
     protected PlayerEventListener eventListener;

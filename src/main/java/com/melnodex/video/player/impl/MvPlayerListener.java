@@ -126,7 +126,7 @@ class MvPlayerListener implements BasePlayer.PlayerEventListener {
     }
 
     @Override
-    public void onInfoChanged(BasePlayer mp, int width, int height) {
+    public void onVideoSizeChanged(BasePlayer mp, int width, int height) {
 
     }
 
@@ -136,7 +136,7 @@ class MvPlayerListener implements BasePlayer.PlayerEventListener {
     }
 
     @Override
-    public void onVideoSize(BasePlayer mp, int width, int height) {
+    public void onInfo(BasePlayer mp, int what, int extra) {
 
     }
 }

@@ -96,7 +96,7 @@ public final class SystemVideoPlayer extends BasePlayer implements
             videoWidth = mp.getVideoWidth();
             videoHeight = mp.getVideoHeight();
             if (eventListener != null) {
-                eventListener.onInfoChanged(SystemVideoPlayer.this,
+                eventListener.onVideoSizeChanged(SystemVideoPlayer.this,
                         width, height);
             }
         }

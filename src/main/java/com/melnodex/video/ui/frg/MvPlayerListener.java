@@ -20,7 +20,7 @@ class MvPlayerListener implements BasePlayer.PlayerEventListener {
     }
 
     @Override
-    public void onVideoSize(BasePlayer player, int what, int extra) {
+    public void onInfo(BasePlayer player, int what, int extra) {
 
     }
 
@@ -138,7 +138,7 @@ class MvPlayerListener implements BasePlayer.PlayerEventListener {
     }
 
     @Override
-    public void onInfoChanged(BasePlayer player, int width, int height) {
+    public void onVideoSizeChanged(BasePlayer player, int width, int height) {
         frag.adjustVideoSize(width, height);
     }
 }

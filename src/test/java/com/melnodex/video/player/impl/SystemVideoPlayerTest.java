@@ -47,14 +47,14 @@ public class SystemVideoPlayerTest {
         public void onBufferingUpdate(BasePlayer p, int percent) {
         }
 
-        public void onInfoChanged(BasePlayer p, int w, int h) {
+        public void onVideoSizeChanged(BasePlayer p, int w, int h) {
         }
 
         public void onCompleted(BasePlayer p) {
             events.add("completed");
         }
 
-        public void onVideoSize(BasePlayer p, int w, int h) {
+        public void onInfo(BasePlayer p, int what, int extra) {
         }
     };
 

@@ -44,7 +44,7 @@ public abstract class BasePlayer {
     }
 
     public boolean isCompleted() {
-        return getPlayState() == 5;
+        return getPlayState() == SystemVideoPlayer.STATE_COMPLETED;
     }
 
     protected void setRestarting(boolean restarting) {

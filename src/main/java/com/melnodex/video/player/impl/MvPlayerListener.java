@@ -28,14 +28,13 @@ class MvPlayerListener implements BasePlayer.PlayerEventListener {
         }
         player.syncState();
         SystemVideoPlayer svp = player.getVideoPlayer();
-        // 4 and 1 are SystemVideoPlayer's STATE_PLAYING and STATE_PREPARING. Reaching PLAYING
-        // clears seekFlag and the retry count.
-        if (svp.getPlayState() == 4) {
+        // Reaching PLAYING clears seekFlag and the retry count.
+        if (svp.getPlayState() == SystemVideoPlayer.STATE_PLAYING) {
             player.playing = true;
             player.seekFlag = -2;
             player.retryCount = 0;
             player.callback.setState(PlayState.PLAYING);
-        } else if (svp.getPlayState() == 1) {
+        } else if (svp.getPlayState() == SystemVideoPlayer.STATE_PREPARING) {
             // A positive lastPosition means playback had already progressed, so preparing again is
             // shown as buffering, not as the first preparation.
             if (player.lastPosition > 0)
@@ -110,7 +109,7 @@ class MvPlayerListener implements BasePlayer.PlayerEventListener {
 
         // Playback starts here only if start was requested while preparing (target state 4 is
         // STATE_PLAYING).
-        if (svp.getTargetState() == 4) {
+        if (svp.getTargetState() == SystemVideoPlayer.STATE_PLAYING) {
 
             player.onPlaybackReady(svp);
 

@@ -25,17 +25,13 @@ public final class SystemVideoPlayer extends BasePlayer implements
 
     private static final String TAG = "SystemVideoPlayer";
 
-    /**
-     * Listeners compare these codes as plain numbers (MvPlayerListener checks 1 and 4), so the
-     * values must stay fixed.
-     */
     private static final int STATE_ERROR = -1;
     private static final int STATE_IDLE = 0;
-    private static final int STATE_PREPARING = 1;
+    public static final int STATE_PREPARING = 1;
     private static final int STATE_PREPARED = 2;
     private static final int STATE_PAUSED = 3;
-    private static final int STATE_PLAYING = 4;
-    private static final int STATE_COMPLETED = 5;
+    public static final int STATE_PLAYING = 4;
+    public static final int STATE_COMPLETED = 5;
 
     private Context context;
     private Uri uri;

@@ -99,7 +99,7 @@ public class DuoMvFrg extends Fragment {
 
     void syncPlayerState() {
         stopProgressUpdates();
-        if (player.getPlayState() == 4) {
+        if (player.getPlayState() == SystemVideoPlayer.STATE_PLAYING) {
             playStateHandler.postDelayed(progressTick, 1000);
         }
     }

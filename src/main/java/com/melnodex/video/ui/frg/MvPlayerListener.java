@@ -86,7 +86,7 @@ class MvPlayerListener implements BasePlayer.PlayerEventListener {
         SystemVideoPlayer splayer = frag.getPlayer();
         // Playback starts only when the target state is 4. Duration and preparing are updated
         // either way.
-        if (splayer.getTargetState() == 4) {
+        if (splayer.getTargetState() == SystemVideoPlayer.STATE_PLAYING) {
             DuoMvFrg.startPlayback(frag, splayer);
         }
 
@@ -108,13 +108,13 @@ class MvPlayerListener implements BasePlayer.PlayerEventListener {
 
         SystemVideoPlayer splayer = frag.getPlayer();
         // 如果播放器正在播放
-        if (splayer.getPlayState() == 4) {
+        if (splayer.getPlayState() == SystemVideoPlayer.STATE_PLAYING) {
             // 重置错误状态
             frag.isPlaying = true;
             frag.errorCode = -2;
             frag.errorCount = 0;
             frag.playStateHandler.setPlayState(PlayState.PLAYING);
-        } else if (splayer.getPlayState() == 1) {
+        } else if (splayer.getPlayState() == SystemVideoPlayer.STATE_PREPARING) {
             if (frag.bufferPosition > 0) {
                 frag.playStateHandler.setPlayState(PlayState.BUFFERING);
             } else {

@@ -1,5 +1,7 @@
 package com.melnodex.video.player.impl;
 
+import android.media.MediaPlayer;
+
 import com.melnodex.common.log.Logger;
 import com.melnodex.video.player.config.PlayerConfig;
 import com.melnodex.video.player.constants.PlayState;
@@ -63,7 +65,7 @@ class MvPlayerListener implements BasePlayer.PlayerEventListener {
         Logger.d(TAG, "onError, " + what + "--->" + extra);
         // A malformed-media error (-1007) with what 1 or 260 is also reported before the normal
         // handling.
-        if ((what == 1 || what == 260) && extra == -1007) {
+        if ((what == MediaPlayer.MEDIA_ERROR_UNKNOWN || what == 260) && extra == MediaPlayer.MEDIA_ERROR_MALFORMED) {
             ErrorReporter.getInstance().report(PlayerConfig.getInstance().getSessionId(), player.reportTag);
         }
         // The current player is released first, so every path below starts from a released player.
@@ -80,7 +82,7 @@ class MvPlayerListener implements BasePlayer.PlayerEventListener {
             player.callback.setState(PlayState.PREPAREING);
 
         // IO errors resume from the last known position
-        if ((what == 1 || what == 260 || what == 261) && extra == -1004) {
+        if ((what == MediaPlayer.MEDIA_ERROR_UNKNOWN || what == 260 || what == 261) && extra == MediaPlayer.MEDIA_ERROR_IO) {
             player.position = player.lastPosition;
             Logger.d(TAG, "onError  position:" + player.position + "--->");
 

@@ -1,5 +1,7 @@
 package com.melnodex.video.ui.frg;
 
+import android.media.MediaPlayer;
+
 import com.melnodex.common.log.Logger;
 import com.melnodex.video.task.TaskExecutor;
 import com.melnodex.video.report.ErrorReporter;
@@ -37,7 +39,7 @@ class MvPlayerListener implements BasePlayer.PlayerEventListener {
         Logger.d("DuoMvFrg", "onError, " + what + "--->" + extra);
 
         // 数据解析错误时上报
-        if ((what == 1 || what == 260) && extra == -1007) {
+        if ((what == MediaPlayer.MEDIA_ERROR_UNKNOWN || what == 260) && extra == MediaPlayer.MEDIA_ERROR_MALFORMED) {
             ErrorReporter.getInstance().reportError(PlayerConfig.getInstance().getReportUrl(), frag.mvId);
         }
 
@@ -58,7 +60,7 @@ class MvPlayerListener implements BasePlayer.PlayerEventListener {
             frag.playStateHandler.setPlayState(PlayState.PREPAREING);
         }
 
-        if ((what == 1 || what == 260 || what == 261) && extra == -1004) {
+        if ((what == MediaPlayer.MEDIA_ERROR_UNKNOWN || what == 260 || what == 261) && extra == MediaPlayer.MEDIA_ERROR_IO) {
             // 记录出错位置，在后台尝试从该位置重新播放
             frag.errorPosition = frag.bufferPosition;
             Logger.d("DuoMvFrg", "onError  position:" + frag.errorPosition + "--->");

@@ -146,8 +146,7 @@ public class DuoYoukuPlayer extends FrameLayout implements PlayerControls {
 
         if (player != null) {
             // Playback is always requested in HD quality.
-            int quality = VideoQuality.VIDEO_HD.getValue();
-            player.playVideo(url, null, quality);
+            player.playVideo(url, null, VideoQuality.VIDEO_HD.getValue());
 
         }
     }

@@ -130,7 +130,7 @@ public class VideoSplashAdView extends RelativeLayout {
      * This does nothing unless the view exists and its drawable is an AnimationDrawable.
      */
     private void setLoadingVisible(boolean visible) {
-        ImageView loadingView = (ImageView) findViewById(R.id.no_ad_loading);
+        ImageView loadingView = findViewById(R.id.no_ad_loading);
         if (loadingView != null
                 && loadingView.getDrawable() instanceof AnimationDrawable) {
             AnimationDrawable loadingAnim = (AnimationDrawable) loadingView
@@ -177,7 +177,7 @@ public class VideoSplashAdView extends RelativeLayout {
 
     private void initViews(Context context, AttributeSet attrs) {
         mainLayout = findViewById(R.id.main_layout);
-        titleView = (TextView) findViewById(R.id.item_title_tv);
+        titleView = findViewById(R.id.item_title_tv);
         titleLayout = findViewById(R.id.title_layout);
     }
 

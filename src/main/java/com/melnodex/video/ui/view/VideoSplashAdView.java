@@ -156,7 +156,7 @@ public class VideoSplashAdView extends RelativeLayout {
         if (countdownTimer != null && isAdShowing()) {
             // A pending after-ad callback stays for the finish. Ticks use a fixed 1000 ms and
             // continue from the current countdown instead of resetting it.
-            countdownTimer.start(1000);
+            countdownTimer.start(intervalMs);
         }
     }
 

@@ -22,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class YoukuPlayerListenerTest {
 
-    // V4
     @Test
     public void youkuEventsAndLifecycleReachActivity() {
         RuntimeEnvironment.getApplication().getSharedPreferences("mv_addresses", 0).edit()

@@ -21,7 +21,6 @@ public class VideoPlayActivityTest {
         System.clearProperty("melnodex.video.reportUrl");
     }
 
-    // V1
     @Test
     public void playsMvByCid() {
         map(7, "/sdcard/mv/7.mp4", 600000);
@@ -35,7 +34,6 @@ public class VideoPlayActivityTest {
         assertEquals("COMPLETED", status(a));
     }
 
-    // V2
     @Test
     public void resumesDroppedStreamAndRetriesAndReportsErrors() throws Exception {
         HttpServer server = reportServer();
@@ -63,7 +61,6 @@ public class VideoPlayActivityTest {
         server.stop(0);
     }
 
-    // V5
     @Test
     public void unknownCidEndsInError() {
         assertEquals("ERROR", status(launch(99)));

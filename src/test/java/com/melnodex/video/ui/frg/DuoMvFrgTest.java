@@ -51,7 +51,6 @@ public class DuoMvFrgTest {
         assertEquals("PLAYING", status(a));
     }
 
-    // V3
     @Test
     public void playsWithoutCidResizesTracksRetriesAndShowsErrorDialog() throws Exception {
         start();

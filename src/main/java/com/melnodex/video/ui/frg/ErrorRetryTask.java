@@ -12,10 +12,10 @@ class ErrorRetryTask extends TaskExecutor.Task {
     final MvPlayerListener owner;
     final int what;
     final int extra;
-    ErrorRetryTask(MvPlayerListener owner, int w, int e) {
+    ErrorRetryTask(MvPlayerListener owner, int what, int extra) {
         this.owner = owner;
-        what = w;
-        extra = e;
+        this.what = what;
+        this.extra = extra;
     }
 
     @Override

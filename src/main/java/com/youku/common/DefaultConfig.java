@@ -2,7 +2,7 @@ package com.youku.common;
 
 import com.youku.httpcommunication.AppContext;
 
-import mtopsdk.c.h.a_2;
+import mtopsdk.mtop.intf.Mtop;
 
 /**
  * Defaults for mtop requests whose config leaves them unset.
@@ -10,8 +10,8 @@ import mtopsdk.c.h.a_2;
 public class DefaultConfig {
     private static String ttid;
 
-    public static a_2 getMtop() {
-        return a_2.a(AppContext.context);
+    public static Mtop getMtop() {
+        return Mtop.instance(AppContext.context);
     }
 
     public static String getTtid() {

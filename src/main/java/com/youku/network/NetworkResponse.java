@@ -7,7 +7,7 @@ import com.youku.network.config.ErrorResponses;
 import java.util.List;
 import java.util.Map;
 
-import mtopsdk.c.e.i;
+import mtopsdk.mtop.domain.MtopResponse;
 
 /**
  * errorCode starts at 0 and responseCode at -1 until they are set.
@@ -29,7 +29,7 @@ public class NetworkResponse {
 
   private a_2 statistics;
 
-  private i mtopResponse;
+  private MtopResponse mtopResponse;
 
 
   public static NetworkResponse create() {
@@ -74,17 +74,17 @@ public class NetworkResponse {
    */
   public boolean isSuccess() {
     if (hasMtopResponse()) {
-      return mtopResponse.o();
+      return mtopResponse.isApiSuccess();
     } else {
         return !ErrorResponses.isRetryable(errorCode) && responseCode > 0;
     }
   }
 
-  public i getMtopResponse() {
+  public MtopResponse getMtopResponse() {
     return this.mtopResponse;
   }
 
-  public void setMtopResponse(i resp) {
+  public void setMtopResponse(MtopResponse resp) {
     this.mtopResponse = resp;
   }
 

@@ -3,10 +3,10 @@ package com.youku.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import mtopsdk.b.b.i;
-import mtopsdk.c.e.f;
-import mtopsdk.c.e.j;
-import mtopsdk.c.h.a_2;
+import mtopsdk.common.util.StringUtils;
+import mtopsdk.mtop.domain.MethodEnum;
+import mtopsdk.mtop.domain.ProtocolEnum;
+import mtopsdk.mtop.intf.Mtop;
 
 public class RequestConfig {
   private String apiKey;
@@ -27,7 +27,7 @@ public class RequestConfig {
   private int readTimeout = 10000;
 
   /**
-   * setMethod changes only this string. methodEnum stays f.GET because nothing in this class
+   * setMethod changes only this string. methodEnum stays MethodEnum.GET because nothing in this class
    * reassigns it.
    */
   private String method = "GET";
@@ -92,9 +92,9 @@ public class RequestConfig {
    */
   private Map<String, String> extHeaders;
 
-  private j mtopParams;
+  private ProtocolEnum mtopParams;
 
-  private a_2 requestContext;
+  private Mtop requestContext;
 
   private String authToken;
 
@@ -104,7 +104,7 @@ public class RequestConfig {
 
   private String apiName;
 
-  private f methodEnum = f.GET;
+  private MethodEnum methodEnum = MethodEnum.GET;
 
   /**
    * getRetCode returns this value, which this class never reassigns from -1.
@@ -247,7 +247,7 @@ public class RequestConfig {
     return extHeaders;
   }
 
-  public j getConfig() {
+  public ProtocolEnum getConfig() {
     return this.mtopParams;
   }
 
@@ -283,17 +283,17 @@ public class RequestConfig {
     return needAuth;
   }
 
-  public a_2 getRequestContext() {
+  public Mtop getRequestContext() {
     return this.requestContext;
   }
 
   /**
-   * Returns null unless both secret and data pass i.c, so call setSecret and setData before
+   * Returns null unless neither secret nor data is blank, so call setSecret and setData before
    * signing.
    */
   public String computeSign() {
-    if (!i.c(secret) && !i.c(data)) {
-        return i.b(secret, data);
+    if (!StringUtils.isBlank(secret) && !StringUtils.isBlank(data)) {
+        return StringUtils.hmacSha1Hex(secret, data);
     } else {
         return null;
     }
@@ -331,7 +331,7 @@ public class RequestConfig {
     this.recvTimeout = _timeout;
   }
 
-  public f getMethodEnum() {
+  public MethodEnum getMethodEnum() {
     return methodEnum;
   }
 

@@ -2,11 +2,11 @@ package com.taobao.tao.log;
 
 import android.util.Log;
 
-import mtopsdk.c.d.e;
-import mtopsdk.c.d.g;
-import mtopsdk.c.e.i;
+import mtopsdk.mtop.common.MtopCallback;
+import mtopsdk.mtop.common.MtopFinishEvent;
+import mtopsdk.mtop.domain.MtopResponse;
 
-public class MtopResponseLogger implements e.b_2 {
+public class MtopResponseLogger implements MtopCallback.MtopFinishListener {
 
 	final SessionManager owner;
 	
@@ -19,13 +19,13 @@ public class MtopResponseLogger implements e.b_2 {
 	 * default charset; the listed error kinds stay silent.
 	 */
 	@Override
-	public void onFinished(g call, Object arg) {
-		i res = call.a();
-		if( res.o() ) {
-			Log.i(SessionManager.TAG, new String(res.h()));
-		}else if( res.t()){
+	public void onFinished(MtopFinishEvent event, Object arg) {
+		MtopResponse res = event.getMtopResponse();
+		if( res.isApiSuccess() ) {
+			Log.i(SessionManager.TAG, new String(res.getBytedata()));
+		}else if( res.isSessionInvalid()){
 			Log.i(SessionManager.TAG, "session 失效");
-		}else if( res.q() || res.r() || res.p() || res.v() || res.w() || res.x()) {
+		}else if( res.isNetworkError() || res.isMtopServerError() || res.isSystemError() || res.isParseError() || res.isMtopSdkError() || res.isBusinessError()) {
 			// these error kinds are not logged
 		}else {
 			Log.i(SessionManager.TAG, "muto-remote 服务出现错误");

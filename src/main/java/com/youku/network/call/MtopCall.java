@@ -5,16 +5,16 @@ import com.youku.network.NetworkResponse;
 import com.youku.network.RequestConfig;
 import com.youku.network.convert.RequestConverter;
 
-import mtopsdk.c.d.a_2;
-import mtopsdk.c.h.b_2;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.intf.MtopBuilder;
 
 /**
  * Wraps one request built at prepare and runs it synchronously or asynchronously.
  */
 public class MtopCall extends AbstractCall {
 
-    private b_2 request;
-    private a_2 pendingCall;
+    private MtopBuilder request;
+    private ApiID pendingCall;
 
     @Override
     public void prepare(RequestConfig config) {
@@ -51,7 +51,7 @@ public class MtopCall extends AbstractCall {
         // pendingCall is assigned only by the async methods, so cancel applies to the last async
         // call started; before any, there is nothing to cancel.
         if (pendingCall != null) {
-            pendingCall.c();
+            pendingCall.cancelApiCall();
         }
     }
 }

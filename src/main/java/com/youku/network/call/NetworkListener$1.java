@@ -4,7 +4,7 @@ import anetwork.channel.aidl.j;
 
 import java.io.ByteArrayOutputStream;
 
-import mtopsdk.d.c.b_2;
+import mtopsdk.common.util.IOUtils;
 
 /**
  * Reads the response stream into outer.buffer on the thread it is run on, then delivers the
@@ -46,7 +46,7 @@ class NetworkListener$1 implements Runnable {
                 }
             }
 
-            b_2.a(outer.buffer);
+            IOUtils.closeQuietly(outer.buffer);
         }
 
         synchronized (outer) {

@@ -7,14 +7,14 @@ import com.youku.network.NetworkResponse;
 import com.youku.network.convert.Converter;
 import com.youku.network.convert.RequestConverter;
 
-import mtopsdk.c.d.e;
-import mtopsdk.c.d.g;
-import mtopsdk.c.e.i;
+import mtopsdk.mtop.common.MtopCallback;
+import mtopsdk.mtop.common.MtopFinishEvent;
+import mtopsdk.mtop.domain.MtopResponse;
 
 /**
  * Converts a finished response and hands it to the listener, on the handler when one is given.
  */
-public class ResultDispatcher implements e.b_2 {
+public class ResultDispatcher implements MtopCallback.MtopFinishListener {
 
     private Handler handler;
 
@@ -39,8 +39,8 @@ public class ResultDispatcher implements e.b_2 {
     }
 
     @Override
-    public void onFinished(g mtopResponse, Object object) {
-        i mtopData = mtopResponse.a();
+    public void onFinished(MtopFinishEvent mtopResponse, Object object) {
+        MtopResponse mtopData = mtopResponse.getMtopResponse();
         // The result is kept in a field so the posted runnable can read it.
         response = converter.toResponse(mtopData);
         dispatchResult();

@@ -9,12 +9,12 @@ import com.youku.network.config.RetCodeMapper;
 
 import java.util.Map;
 
-import mtopsdk.c.e.h;
-import mtopsdk.c.e.i;
-import mtopsdk.c.h.a_2;
-import mtopsdk.c.h.b_2;
+import mtopsdk.mtop.domain.MtopRequest;
+import mtopsdk.mtop.domain.MtopResponse;
+import mtopsdk.mtop.intf.Mtop;
+import mtopsdk.mtop.intf.MtopBuilder;
 
-public class RequestConverter<I extends b_2, O extends i> extends AbstractConverter<I, O> {
+public class RequestConverter<I extends MtopBuilder, O extends MtopResponse> extends AbstractConverter<I, O> {
 
     public I toRequest(RequestConfig config) {
         return (I) createMtopRequest(config);
@@ -25,28 +25,28 @@ public class RequestConverter<I extends b_2, O extends i> extends AbstractConver
         return createResponse(response);
     }
 
-    private b_2 createMtopRequest(RequestConfig config) {
+    private MtopBuilder createMtopRequest(RequestConfig config) {
 
         // A null request context or an empty ttid falls back to the DefaultConfig value.
-        a_2 core = (config.getRequestContext() == null) ? DefaultConfig.getMtop() : config.getRequestContext();
+        Mtop core = (config.getRequestContext() == null) ? DefaultConfig.getMtop() : config.getRequestContext();
         String ttid = (!TextUtils.isEmpty(config.getTtid())) ? config.getTtid() : DefaultConfig.getTtid();
-        h mtopRequest = new h();
-        mtopRequest.a(config.getSecret());
-        mtopRequest.b(config.getData());
-        mtopRequest.a(config.isNeedEncode());
-        mtopRequest.b(config.isNeedSession());
+        MtopRequest mtopRequest = new MtopRequest();
+        mtopRequest.setApiName(config.getSecret());
+        mtopRequest.setVersion(config.getData());
+        mtopRequest.setNeedEcode(config.isNeedEncode());
+        mtopRequest.setNeedSession(config.isNeedSession());
         // An empty or null body is skipped rather than sent as an empty string.
         if(!TextUtils.isEmpty(config.getBody())) {
-            mtopRequest.c(config.getBody());
+            mtopRequest.setData(config.getBody());
         }
         if(config.getExtHeaders() != null) {
             // Replaces the whole header field instead of merging into it.
-            mtopRequest.a = config.getExtHeaders();
+            mtopRequest.requestHeaders = config.getExtHeaders();
         }
 
         // Everything on mtopRequest must be set before this call, since the builder is created
         // from it.
-        b_2 mtopRequestBuilder = core.a(mtopRequest, ttid);
+        MtopBuilder mtopRequestBuilder = core.build(mtopRequest, ttid);
 
         if(config.getFormParams() != null) {
             mtopRequestBuilder.headers(config.getFormParams());
@@ -95,15 +95,15 @@ public class RequestConverter<I extends b_2, O extends i> extends AbstractConver
 
         NetworkResponse networkResponse = NetworkResponse.create();
         networkResponse.setMtopResponse(response);
-        networkResponse.setResponseCode(response.j());
-        networkResponse.setResponseHeaders(response.i());
+        networkResponse.setResponseCode(response.getResponseCode());
+        networkResponse.setResponseHeaders(response.getHeaderFields());
         // The error code is set only on failure and otherwise keeps its default.
-        if(!RetCodeMapper.isSuccess(response.a())) {
-            networkResponse.setErrorCode(RetCodeMapper.toErrorCode(response.a()));
+        if(!RetCodeMapper.isSuccess(response.getRetCode())) {
+            networkResponse.setErrorCode(RetCodeMapper.toErrorCode(response.getRetCode()));
         }
-        // Statistics are copied only when k() returns non-null.
-        if(response.k() != null) {
-            networkResponse.setStatistics((anetwork.channel.j.a_2) (Object) response.k().getNetStat());
+        // Statistics are copied only when getMtopStat() returns non-null.
+        if(response.getMtopStat() != null) {
+            networkResponse.setStatistics((anetwork.channel.j.a_2) response.getMtopStat().getNetStat());
         }
         return networkResponse;
     }

@@ -44,7 +44,7 @@ public class MtopCallTest {
             MtopCall call = call(server);
             NetworkResponse response = call.executeSync();
             assertTrue(response.isSuccess());
-            assertEquals(OK, new String(response.getMtopResponse().h(), StandardCharsets.UTF_8));
+            assertEquals(OK, new String(response.getMtopResponse().getBytedata(), StandardCharsets.UTF_8));
             assertEquals("GET", server.method);
             assertEquals("/mtop.test.api/1.0/", server.uri.getPath());
             assertEquals("data={\"k\":\"v\"}", server.uri.getQuery());

@@ -1,12 +1,12 @@
 package com.taobao.tao.log.query;
 
-import mtopsdk.c.e.d_2;
+import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
  * Request bean for the getTask mtop call. The data field carries the DataCodec-encoded payload,
  * and appKey carries the token that TaskRemoteClient.getTask passes in.
  */
-public class GetTaskRequest implements d_2{
+public class GetTaskRequest implements IMTOPDataObject{
     /**
      * API_NAME and VERSION pick the remote endpoint; each instance starts at getTask 1.0 unless a
      * setter overwrites it.

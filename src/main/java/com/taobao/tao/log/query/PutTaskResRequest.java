@@ -1,12 +1,12 @@
 package com.taobao.tao.log.query;
 
-import mtopsdk.c.e.d_2;
+import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
  * Request bean for the putTaskRes mtop call. It has the same fields and defaults as GetTaskRequest
  * and differs only in API_NAME; TaskRemoteClient sends it by POST.
  */
-public class PutTaskResRequest implements d_2{
+public class PutTaskResRequest implements IMTOPDataObject{
 
     private String API_NAME = "mtop.alibaba.motu.remote.putTaskRes";
     private String VERSION = "1.0";

@@ -8,11 +8,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.tao.log.DataCodec;
 
-import mtopsdk.c.d.e;
-import mtopsdk.c.e.f;
-import mtopsdk.c.e.i;
-import mtopsdk.c.h.a_2;
-import mtopsdk.c.h.b_2;
+import mtopsdk.mtop.common.MtopCallback;
+import mtopsdk.mtop.domain.MethodEnum;
+import mtopsdk.mtop.domain.MtopResponse;
+import mtopsdk.mtop.intf.Mtop;
+import mtopsdk.mtop.intf.MtopBuilder;
 
 public class TaskRemoteClient {
 
@@ -49,31 +49,31 @@ public class TaskRemoteClient {
             request.setAppVersion(appVersion);
             request.setAppKey(token);
             request.setData(DataCodec.encode(data));
-            b_2 requeBuilder;
+            MtopBuilder requestBuilder;
             // With an empty appKey, the builder is made from the context alone and the fixed
             // literal key is passed instead.
             if (TextUtils.isEmpty(appKey)) {
-                requeBuilder = a_2.a(context).a(request, "YOUR_APP_KEY");
+                requestBuilder = Mtop.instance(context).build(request, "YOUR_APP_KEY");
             } else {
-                requeBuilder = a_2.a(context, appKey).a(request, appKey);
+                requestBuilder = Mtop.instance(context, appKey).build(request, appKey);
             }
-            requeBuilder.reqMethod(f.GET);
-            final i response = requeBuilder.syncRequest();
-            // The body is parsed only when o() holds. Every other branch just logs and leaves
+            requestBuilder.reqMethod(MethodEnum.GET);
+            final MtopResponse response = requestBuilder.syncRequest();
+            // The body is parsed only when isApiSuccess() holds. Every other branch just logs and leaves
             // result null.
-            if (response.o()) {
-                JSONObject json = JSON.parseObject(new String(response.h()));
+            if (response.isApiSuccess()) {
+                JSONObject json = JSON.parseObject(new String(response.getBytedata()));
                 if (json != null) {
                     JSONObject jsonData = json.getJSONObject("data");
                     if (jsonData != null) {
                         result = DataCodec.decode(jsonData.getString("data"));
                     }
                 }
-            } else if (response.t()) {
+            } else if (response.isSessionInvalid()) {
                 // nothing is logged for this case
-            } else if (response.q() || response.r()) {
+            } else if (response.isNetworkError() || response.isMtopServerError()) {
                 Log.d(TAG, "response result = wrong known");
-            } else if (response.p() || response.v() || response.w() || response.x()) {
+            } else if (response.isSystemError() || response.isParseError() || response.isMtopSdkError() || response.isBusinessError()) {
                 Log.d(TAG, "response result = wrong known");
             } else {
                 Log.d(TAG, "response unexpect wrong");
@@ -88,18 +88,18 @@ public class TaskRemoteClient {
      * Asynchronous: this returns at once and the outcome reaches only the listener. Unlike
      * getTask, exceptions thrown here propagate to the caller.
      */
-    public void putTaskRes(String appVersion, String token, String data, e.b_2 listener){
+    public void putTaskRes(String appVersion, String token, String data, MtopCallback.MtopFinishListener listener){
         PutTaskResRequest request = new PutTaskResRequest();
         request.setAppVersion(appVersion);
         request.setAppKey(token);
         request.setData(DataCodec.encode(data));
-        b_2 requestBuilder;
+        MtopBuilder requestBuilder;
         if (TextUtils.isEmpty(appKey)) {
-            requestBuilder = a_2.a(context).a(request, "YOUR_APP_KEY");
+            requestBuilder = Mtop.instance(context).build(request, "YOUR_APP_KEY");
         } else {
-            requestBuilder = a_2.a(context, appKey).a(request, appKey);
+            requestBuilder = Mtop.instance(context, appKey).build(request, appKey);
         }
-        requestBuilder.reqMethod(f.POST);
+        requestBuilder.reqMethod(MethodEnum.POST);
         // The listener must be attached before asyncRequest sends the request.
         requestBuilder.addListener(listener).asyncRequest();
     }

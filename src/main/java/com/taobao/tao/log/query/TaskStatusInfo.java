@@ -5,10 +5,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import mtopsdk.c.e.d_2;
+import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /** 任务追踪Bean */
-public class TaskStatusInfo implements d_2 {
+public class TaskStatusInfo implements IMTOPDataObject {
     private String session;
     private String taskId;
     private TaskStatusInfo$TraceMode traceMode;
@@ -88,7 +88,7 @@ public class TaskStatusInfo implements d_2 {
         return info;
     }
 
-    public static class Strategy implements d_2{
+    public static class Strategy implements IMTOPDataObject{
         public long returnTime;
         public long endTime;
         public int executeTimes;

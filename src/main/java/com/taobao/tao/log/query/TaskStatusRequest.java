@@ -1,6 +1,6 @@
 package com.taobao.tao.log.query;
 
-import mtopsdk.c.e.d_2;
+import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
  * <p>
@@ -8,7 +8,7 @@ import mtopsdk.c.e.d_2;
  * </p>
  *
  */
-public class TaskStatusRequest implements d_2 {
+public class TaskStatusRequest implements IMTOPDataObject {
 
     /**
      * mtop api name

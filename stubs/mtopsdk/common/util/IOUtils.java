@@ -1,14 +1,14 @@
-package mtopsdk.d.c;
+package mtopsdk.common.util;
 
 import java.io.Closeable;
 
 /**
  * Stand-in for the mtop SDK's IO utility: closes quietly.
  */
-public class b_2 {
+public class IOUtils {
 
     /** Closes the given object, ignoring null and errors. */
-    public static void a(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

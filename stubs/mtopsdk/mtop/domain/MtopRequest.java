@@ -1,35 +1,35 @@
-package mtopsdk.c.e;
+package mtopsdk.mtop.domain;
 
 import java.util.Map;
 
 /**
  * Stand-in for the mtop SDK's request: API name, version, data JSON and extra headers.
  */
-public class h {
+public class MtopRequest {
 
     /** Extra request headers, sent with the request when set. */
-    public Map<String, String> a;
+    public Map<String, String> requestHeaders;
 
     private String apiName;
     private String version;
     private String data = "{}";
 
-    public void a(String apiName) {
+    public void setApiName(String apiName) {
         this.apiName = apiName;
     }
 
-    public void b(String version) {
+    public void setVersion(String version) {
         this.version = version;
     }
 
     /** The encryption and session flags are accepted and ignored by this stand-in. */
-    public void a(boolean needEcode) {
+    public void setNeedEcode(boolean needEcode) {
     }
 
-    public void b(boolean needSession) {
+    public void setNeedSession(boolean needSession) {
     }
 
-    public void c(String data) {
+    public void setData(String data) {
         this.data = data;
     }
 

@@ -1,4 +1,4 @@
-package mtopsdk.c.h;
+package mtopsdk.mtop.intf;
 
 import java.io.IOException;
 import java.net.URL;
@@ -15,12 +15,13 @@ import java.util.concurrent.FutureTask;
 import anetwork.channel.i_2;
 import anetwork.channel.j_2;
 
-import mtopsdk.c.d.e;
-import mtopsdk.c.d.g;
-import mtopsdk.c.e.f;
-import mtopsdk.c.e.h;
-import mtopsdk.c.e.i;
-import mtopsdk.c.e.j;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.common.MtopCallback;
+import mtopsdk.mtop.common.MtopFinishEvent;
+import mtopsdk.mtop.domain.MethodEnum;
+import mtopsdk.mtop.domain.MtopRequest;
+import mtopsdk.mtop.domain.MtopResponse;
+import mtopsdk.mtop.domain.ProtocolEnum;
 
 /**
  * Stand-in for the mtop SDK's request builder. It sends the request over HTTP to
@@ -28,7 +29,7 @@ import mtopsdk.c.e.j;
  * (default http://127.0.0.1:8080), read per request. GET puts data=&lt;json&gt; in the query, POST
  * sends it as the form body.
  */
-public class b_2 {
+public class MtopBuilder {
     public static final String BASE_URL_PROPERTY = "mtopsdk.baseUrl";
 
     private static final ExecutorService POOL = Executors.newFixedThreadPool(2, runnable -> {
@@ -37,126 +38,126 @@ public class b_2 {
         return thread;
     });
 
-    private final h request;
+    private final MtopRequest request;
     private final String appKey;
     private final String ttid;
     private final Map<String, String> headers = new LinkedHashMap<String, String>();
     private final Map<String, String> queryParams = new LinkedHashMap<String, String>();
-    private final List<e.b_2> listeners = new CopyOnWriteArrayList<e.b_2>();
+    private final List<MtopCallback.MtopFinishListener> listeners = new CopyOnWriteArrayList<MtopCallback.MtopFinishListener>();
     private int connectTimeout = 10000;
     private int socketTimeout = 10000;
-    private f method = f.GET;
+    private MethodEnum method = MethodEnum.GET;
     private int retryTime;
-    private j protocol;
+    private ProtocolEnum protocol;
     private String customDomain;
 
-    b_2(h request, String appKey, String ttid) {
+    MtopBuilder(MtopRequest request, String appKey, String ttid) {
         this.request = request;
         this.appKey = appKey;
         this.ttid = ttid;
     }
 
-    public b_2 headers(Map<String, String> values) {
+    public MtopBuilder headers(Map<String, String> values) {
         headers.putAll(values);
         return this;
     }
 
-    public b_2 addHttpQueryParameter(String key, String value) {
+    public MtopBuilder addHttpQueryParameter(String key, String value) {
         queryParams.put(key, value);
         return this;
     }
 
-    public b_2 setConnectionTimeoutMilliSecond(int timeout) {
+    public MtopBuilder setConnectionTimeoutMilliSecond(int timeout) {
         connectTimeout = timeout;
         return this;
     }
 
-    public b_2 setSocketTimeoutMilliSecond(int timeout) {
+    public MtopBuilder setSocketTimeoutMilliSecond(int timeout) {
         socketTimeout = timeout;
         return this;
     }
 
-    public b_2 reqMethod(f value) {
+    public MtopBuilder reqMethod(MethodEnum value) {
         method = value;
         return this;
     }
 
     /** Extra tries after an IOException. */
-    public b_2 retryTime(int times) {
+    public MtopBuilder retryTime(int times) {
         retryTime = times;
         return this;
     }
 
-    public b_2 protocol(j value) {
+    public MtopBuilder protocol(ProtocolEnum value) {
         protocol = value;
         return this;
     }
 
     /** Replaces the host of the base address; its port is kept. */
-    public b_2 setCustomDomain(String domain) {
+    public MtopBuilder setCustomDomain(String domain) {
         customDomain = domain;
         return this;
     }
 
     /** The security, open-API and cache options below are accepted and ignored by this stand-in. */
-    public b_2 addMteeUa(String value) {
+    public MtopBuilder addMteeUa(String value) {
         return this;
     }
 
-    public b_2 useWua(int value) {
+    public MtopBuilder useWua(int value) {
         return this;
     }
 
-    public b_2 addOpenApiParams(String key, String value) {
+    public MtopBuilder addOpenApiParams(String key, String value) {
         return this;
     }
 
-    public b_2 useCache() {
+    public MtopBuilder useCache() {
         return this;
     }
 
-    public b_2 setCacheControlNoCache() {
+    public MtopBuilder setCacheControlNoCache() {
         headers.put("Cache-Control", "no-cache");
         return this;
     }
 
-    public b_2 addListener(e.b_2 listener) {
+    public MtopBuilder addListener(MtopCallback.MtopFinishListener listener) {
         listeners.add(listener);
         return this;
     }
 
     /** Runs the request on the stand-in's pool, then tells each listener unless cancelled. */
-    public mtopsdk.c.d.a_2 asyncRequest() {
+    public ApiID asyncRequest() {
         final FutureTask<?>[] self = new FutureTask<?>[1];
         FutureTask<Void> task = new FutureTask<Void>(() -> {
-            i response = syncRequest();
+            MtopResponse response = syncRequest();
             if (!self[0].isCancelled()) {
-                for (e.b_2 listener : listeners) {
-                    listener.onFinished(new g(response), null);
+                for (MtopCallback.MtopFinishListener listener : listeners) {
+                    listener.onFinished(new MtopFinishEvent(response), null);
                 }
             }
         }, null);
         self[0] = task;
         POOL.execute(task);
-        return new mtopsdk.c.d.a_2(task);
+        return new ApiID(task);
     }
 
     /** Sends the request and waits for the answer. */
-    public i syncRequest() {
+    public MtopResponse syncRequest() {
         URL url;
         String data;
         try {
             data = request.getData() == null ? "{}" : request.getData();
             url = buildUrl(data);
         } catch (Exception e) {
-            return new i(i.BUILD_ERROR);
+            return new MtopResponse(MtopResponse.BUILD_ERROR);
         }
         for (int attempt = 0; ; attempt++) {
             try {
                 return exchange(url, data);
             } catch (IOException e) {
                 if (attempt >= retryTime) {
-                    return new i(i.NETWORK_ERROR);
+                    return new MtopResponse(MtopResponse.NETWORK_ERROR);
                 }
             }
         }
@@ -180,7 +181,7 @@ public class b_2 {
             query.put("appKey", appKey);
         }
         query.putAll(queryParams);
-        if (method == f.GET) {
+        if (method == MethodEnum.GET) {
             query.put("data", data);
         }
         String encoded = encode(query);
@@ -203,20 +204,20 @@ public class b_2 {
     }
 
     /** One exchange through the network channel's client; an IOException there is thrown for a retry. */
-    private i exchange(URL url, String data) throws IOException {
+    private MtopResponse exchange(URL url, String data) throws IOException {
         i_2 exchange = new i_2(url.toString());
         exchange.setMethod(method.name());
         exchange.setConnectTimeout(connectTimeout);
         exchange.setReadTimeout(socketTimeout);
-        if (request.a != null) {
-            for (Map.Entry<String, String> header : request.a.entrySet()) {
+        if (request.requestHeaders != null) {
+            for (Map.Entry<String, String> header : request.requestHeaders.entrySet()) {
                 exchange.addHeader(header.getKey(), header.getValue());
             }
         }
         for (Map.Entry<String, String> header : headers.entrySet()) {
             exchange.addHeader(header.getKey(), header.getValue());
         }
-        if (method == f.POST) {
+        if (method == MethodEnum.POST) {
             Map<String, String> form = new LinkedHashMap<String, String>();
             form.put("data", data);
             exchange.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
@@ -226,7 +227,7 @@ public class b_2 {
         if (response.getError() != null) {
             throw new IOException(response.getError());
         }
-        return new i(response.getStatusCode(), response.getConnHeadFields(), response.getBytedata(),
+        return new MtopResponse(response.getStatusCode(), response.getConnHeadFields(), response.getBytedata(),
                 response.getStatisticData());
     }
 }

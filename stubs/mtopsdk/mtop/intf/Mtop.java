@@ -1,4 +1,4 @@
-package mtopsdk.c.h;
+package mtopsdk.mtop.intf;
 
 import android.content.Context;
 
@@ -9,37 +9,37 @@ import java.lang.reflect.Modifier;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import mtopsdk.c.e.d_2;
-import mtopsdk.c.e.h;
+import mtopsdk.mtop.domain.IMTOPDataObject;
+import mtopsdk.mtop.domain.MtopRequest;
 
 /**
  * Stand-in for the mtop SDK's entry point: makes request builders for a request or a bean.
  */
-public class a_2 {
+public class Mtop {
     private final String appKey;
 
-    private a_2(String appKey) {
+    private Mtop(String appKey) {
         this.appKey = appKey;
     }
 
-    public static a_2 a(Context context) {
-        return new a_2(null);
+    public static Mtop instance(Context context) {
+        return new Mtop(null);
     }
 
-    public static a_2 a(Context context, String appKey) {
-        return new a_2(appKey);
+    public static Mtop instance(Context context, String appKey) {
+        return new Mtop(appKey);
     }
 
-    public b_2 a(h request, String ttid) {
-        return new b_2(request, appKey, ttid);
+    public MtopBuilder build(MtopRequest request, String ttid) {
+        return new MtopBuilder(request, appKey, ttid);
     }
 
     /**
      * Reads the bean's fields: API_NAME, VERSION, NEED_ECODE and NEED_SESSION set the request,
      * every other non-null field goes into the data JSON.
      */
-    public b_2 a(d_2 bean, String ttid) {
-        h request = new h();
+    public MtopBuilder build(IMTOPDataObject bean, String ttid) {
+        MtopRequest request = new MtopRequest();
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         try {
             for (Class<?> type = bean.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
@@ -51,13 +51,13 @@ public class a_2 {
                     Object value = field.get(bean);
                     String name = field.getName();
                     if ("API_NAME".equals(name)) {
-                        request.a((String) value);
+                        request.setApiName((String) value);
                     } else if ("VERSION".equals(name)) {
-                        request.b((String) value);
+                        request.setVersion((String) value);
                     } else if ("NEED_ECODE".equals(name)) {
-                        request.a(Boolean.TRUE.equals(value));
+                        request.setNeedEcode(Boolean.TRUE.equals(value));
                     } else if ("NEED_SESSION".equals(name)) {
-                        request.b(Boolean.TRUE.equals(value));
+                        request.setNeedSession(Boolean.TRUE.equals(value));
                     } else if (value != null) {
                         data.put(name, value);
                     }
@@ -66,7 +66,7 @@ public class a_2 {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
-        request.c(JSON.toJSONString(data));
-        return a(request, ttid);
+        request.setData(JSON.toJSONString(data));
+        return build(request, ttid);
     }
 }

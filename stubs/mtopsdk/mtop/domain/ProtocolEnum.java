@@ -1,8 +1,8 @@
-package mtopsdk.c.e;
+package mtopsdk.mtop.domain;
 
 /**
  * Stand-in for the mtop SDK's protocol choice (the URL scheme).
  */
-public enum j {
+public enum ProtocolEnum {
     HTTP, HTTPS
 }

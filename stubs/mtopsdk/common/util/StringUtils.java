@@ -1,4 +1,4 @@
-package mtopsdk.b.b;
+package mtopsdk.common.util;
 
 import java.nio.charset.StandardCharsets;
 
@@ -8,15 +8,15 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the mtop SDK's string utility: blank check and hex HmacSHA1 signing.
  */
-public class i {
+public class StringUtils {
 
     /** True for null or whitespace-only text. */
-    public static boolean c(String text) {
+    public static boolean isBlank(String text) {
         return text == null || text.trim().length() == 0;
     }
 
     /** Hex HmacSHA1 of data under key; null when signing fails. */
-    public static String b(String key, String data) {
+    public static String hmacSha1Hex(String key, String data) {
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));

@@ -1,8 +1,8 @@
-package mtopsdk.c.e;
+package mtopsdk.mtop.domain;
 
 /**
  * Stand-in for the mtop SDK's request method.
  */
-public enum f {
+public enum MethodEnum {
     GET, POST
 }

@@ -1,4 +1,4 @@
-package mtopsdk.c.e;
+package mtopsdk.mtop.domain;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -11,7 +11,7 @@ import java.util.Map;
  * Stand-in for the mtop SDK's response, parsed from the real answer: status, headers, body and
  * the retCode taken from the body's "ret" array ("CODE::message").
  */
-public class i {
+public class MtopResponse {
     public static final String SUCCESS = "SUCCESS";
     public static final String NETWORK_ERROR = "ANDROID_SYS_NETWORK_ERROR";
     public static final String PARSE_ERROR = "ANDROID_SYS_JSON_PARSE_ERROR";
@@ -38,7 +38,7 @@ public class i {
     private final Stat stat;
 
     /** A response with no answer, e.g. NETWORK_ERROR or BUILD_ERROR. */
-    public i(String retCode) {
+    public MtopResponse(String retCode) {
         this.status = -1;
         this.headers = null;
         this.body = null;
@@ -47,7 +47,7 @@ public class i {
     }
 
     /** A received answer; the retCode is parsed from the body. */
-    public i(int status, Map<String, List<String>> headers, byte[] body, Object netStat) {
+    public MtopResponse(int status, Map<String, List<String>> headers, byte[] body, Object netStat) {
         this.status = status;
         this.headers = headers;
         this.body = body;
@@ -67,67 +67,67 @@ public class i {
     }
 
     /** The retCode. */
-    public String a() {
+    public String getRetCode() {
         return retCode;
     }
 
     /** Body bytes, null when there is no answer. */
-    public byte[] h() {
+    public byte[] getBytedata() {
         return body;
     }
 
     /** Response headers. */
-    public Map<String, List<String>> i() {
+    public Map<String, List<String>> getHeaderFields() {
         return headers;
     }
 
     /** HTTP status, -1 when there is no answer. */
-    public int j() {
+    public int getResponseCode() {
         return status;
     }
 
     /** Statistics holder, null when there is no answer. */
-    public Stat k() {
+    public Stat getMtopStat() {
         return stat;
     }
 
     /** Success: status 200 and retCode SUCCESS. */
-    public boolean o() {
+    public boolean isApiSuccess() {
         return status == 200 && SUCCESS.equals(retCode);
     }
 
     /** A system failure other than an expired session. */
-    public boolean p() {
-        return retCode.startsWith("FAIL_SYS_") && !t();
+    public boolean isSystemError() {
+        return retCode.startsWith("FAIL_SYS_") && !isSessionInvalid();
     }
 
     /** No answer. */
-    public boolean q() {
+    public boolean isNetworkError() {
         return NETWORK_ERROR.equals(retCode);
     }
 
     /** Status other than 200. */
-    public boolean r() {
+    public boolean isMtopServerError() {
         return status != 200;
     }
 
     /** Session expired. */
-    public boolean t() {
+    public boolean isSessionInvalid() {
         return SESSION_EXPIRED.equals(retCode);
     }
 
     /** The body could not be parsed. */
-    public boolean v() {
+    public boolean isParseError() {
         return PARSE_ERROR.equals(retCode);
     }
 
     /** The request could not be built. */
-    public boolean w() {
+    public boolean isMtopSdkError() {
         return BUILD_ERROR.equals(retCode);
     }
 
     /** A business failure. */
-    public boolean x() {
+    public boolean isBusinessError() {
         return retCode.startsWith("FAIL_BIZ_");
     }
 }

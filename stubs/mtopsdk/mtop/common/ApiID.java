@@ -1,19 +1,19 @@
-package mtopsdk.c.d;
+package mtopsdk.mtop.common;
 
 import java.util.concurrent.Future;
 
 /**
  * Stand-in for the mtop SDK's handle of an asynchronous request.
  */
-public class a_2 {
+public class ApiID {
     private final Future<?> future;
 
-    public a_2(Future<?> future) {
+    public ApiID(Future<?> future) {
         this.future = future;
     }
 
     /** Cancels the request; its listeners are then not called. */
-    public void c() {
+    public void cancelApiCall() {
         future.cancel(true);
     }
 }

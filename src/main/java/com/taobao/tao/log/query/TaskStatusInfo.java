@@ -11,15 +11,15 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 public class TaskStatusInfo implements IMTOPDataObject {
     private String session;
     private String taskId;
-    private TaskStatusInfo$TraceMode traceMode;
+    private TraceMode traceMode;
     private Map<String, Object> extension;
     private Strategy strategy;
 
-    public TaskStatusInfo$TraceMode getTraceMode() {
+    public TraceMode getTraceMode() {
         return traceMode;
     }
 
-    public void setTraceMode(TaskStatusInfo$TraceMode traceMode) {
+    public void setTraceMode(TraceMode traceMode) {
         this.traceMode = traceMode;
     }
 
@@ -72,7 +72,7 @@ public class TaskStatusInfo implements IMTOPDataObject {
                 TaskStatusInfo parsed = new TaskStatusInfo();
                 // The text is upper-cased before valueOf, so a lowercase value still matches the
                 // upper-case constant name.
-                parsed.traceMode = TaskStatusInfo$TraceMode.valueOf(dataInfo.getString("traceMode").toUpperCase());
+                parsed.traceMode = TraceMode.valueOf(dataInfo.getString("traceMode").toUpperCase());
                 parsed.taskId = json.getString("taskId");
                 parsed.session = json.getString("session");
                 JSONObject strategyInfo = dataInfo.getJSONObject("strategy");
@@ -95,7 +95,7 @@ public class TaskStatusInfo implements IMTOPDataObject {
         public int queryFrequency;
         public Object extension;
         public String security;
-        public TaskStatusInfo$TraceMode type;
+        public TraceMode type;
 
         public static Strategy makeStrategy(JSONObject jsonObject){
             Strategy strategy = null;
@@ -116,5 +116,11 @@ public class TaskStatusInfo implements IMTOPDataObject {
             }
             return strategy;
         }
+    }
+
+    /** How a traced task sends its logs: as files, or chunk by chunk while the session runs. */
+    public enum TraceMode {
+        FILE,
+        REALTIME
     }
 }

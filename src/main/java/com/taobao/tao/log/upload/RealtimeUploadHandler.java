@@ -22,7 +22,7 @@ class RealtimeUploadHandler extends Handler {
 			String logname = (String)msg.obj;
 			// Sends up to getMaxRetries times, re-reading the file each attempt; the first success
 			// returns early, so pendingCount drops exactly once.
-			if (!owner.uploadInfo.isFinished() && owner.uploadInfo.hasPendingLogs()) {
+			if (!owner.uploadInfo.isFinished() && owner.uploadInfo.hasSession()) {
 				for (int i = 0; i < owner.uploadInfo.getMaxRetries(); i++) {
 					Log.i(RealtimeUploader.TAG, "[realtimeupload] start sendLog \uFF1A" + i);
 					byte[] data = RealtimeUploader.readLogBytes(logname);
@@ -37,7 +37,7 @@ class RealtimeUploadHandler extends Handler {
 				// Every attempt failed: reset, then report the failure.
 				owner.uploadInfo.reset();
 				LogMonitor.commitMonitor(12, "Three time retry failed", "9", owner.uploadInfo.getMonitorArgs(), false, null);
-			}else if(owner.uploadInfo.hasPendingLogs()){
+			}else if(owner.uploadInfo.hasSession()){
 				LogMonitor.commitMonitor(12, "", "0", owner.uploadInfo.getMonitorArgs(), true, null);
 				owner.uploadInfo.reset();
 			}

@@ -14,7 +14,7 @@ public class UploadInfo {
         this.monitorArgs = args;
     }
 
-    public boolean hasPendingLogs() {
+    public boolean hasSession() {
         return info != null;
     }
 

@@ -38,13 +38,13 @@ public class UploadTask {
         return out != null;
     }
 
-    public void write(String chunk) {
-        taskHandler.obtainMessage(1, chunk).sendToTarget();
+    public void write(String chunkPath) {
+        taskHandler.obtainMessage(1, chunkPath).sendToTarget();
     }
 
     /** Appends the staging file's bytes and deletes it; once closed, only deletes it. */
-    void upload(String chunk) {
-        File file = new File(chunk);
+    void append(String chunkPath) {
+        File file = new File(chunkPath);
         if (out == null) {
             file.delete();
             return;

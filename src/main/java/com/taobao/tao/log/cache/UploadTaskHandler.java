@@ -15,10 +15,9 @@ class UploadTaskHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // obj holds a file path; the upload runs on this handler's looper.
+            // obj holds a file path; the append runs on this handler's looper.
             case 1:
-                String filepath = (String) msg.obj;
-                owner.upload(filepath);
+                owner.append((String) msg.obj);
                 break;
         }
     }

@@ -34,7 +34,7 @@ class LogCacheHandler extends Handler {
                 LogChunk chunkfile = (LogChunk) msg.obj;
                 // Subtracted before writing, so cachedBytes shrinks even when writeChunk returns
                 // null.
-                owner.cachedBytes -= (long)chunkfile.size;
+                owner.cachedBytes -= chunkfile.size;
                 String filepath = owner.writeChunk(chunkfile);
                 if (filepath != null) {
                     if (owner.currentUploadTask != null) {
@@ -65,8 +65,7 @@ class LogCacheHandler extends Handler {
                 }
                 break;
             case 9:
-                LogChunk logChunk = (LogChunk) msg.obj;
-                LogWriter.getInstance().writeLog(logChunk);
+                LogWriter.getInstance().writeLog((LogChunk) msg.obj);
                 break;
             case 2:
                 // Upload is enabled only after an existing task is closed; with no task it is
@@ -85,7 +84,7 @@ class LogCacheHandler extends Handler {
             case 4:
                 LogChunk chunkfile4realtime = (LogChunk) msg.obj;
                 if (chunkfile4realtime != null) {
-                    owner.cachedBytes -= (long)chunkfile4realtime.size;
+                    owner.cachedBytes -= chunkfile4realtime.size;
                     String logname = owner.writeChunk(chunkfile4realtime);
                     if (logname != null) {
                         RealtimeUploader.getInstance().addLog(logname);

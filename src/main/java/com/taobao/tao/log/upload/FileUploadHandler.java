@@ -77,8 +77,7 @@ class FileUploadHandler extends Handler {
                 owner.reportResult("\u7F51\u7EDC\u72B6\u6001\u53D8\u66F4\uFF0C\u4E0D\u7B26\u5408\u4E0A\u4F20\u65E5\u5FD7\u6761\u4EF6\u505C\u6B62\u4E0A\u4F20\uFF01", false, "5", "");
                 break;
             case 4:
-                String path = (String) msg.obj;
-                owner.mFileList.add(path);
+                owner.mFileList.add((String) msg.obj);
                 // Each enqueue sends its own code 2, so several adds produce several code-2
                 // messages.
                 owner.uploadHandler.sendEmptyMessage(2);

@@ -10,8 +10,8 @@ public class PutTaskResRequest implements IMTOPDataObject{
 
     private String API_NAME = "mtop.alibaba.motu.remote.putTaskRes";
     private String VERSION = "1.0";
-    private boolean NEED_ECODE = false;;
-    private boolean NEED_SESSION = false;;
+    private boolean NEED_ECODE = false;
+    private boolean NEED_SESSION = false;
 
     private String appVersion = null;
     private String data = null;

@@ -39,8 +39,8 @@ public class ResultDispatcher implements MtopCallback.MtopFinishListener {
     }
 
     @Override
-    public void onFinished(MtopFinishEvent mtopResponse, Object object) {
-        MtopResponse mtopData = mtopResponse.getMtopResponse();
+    public void onFinished(MtopFinishEvent event, Object object) {
+        MtopResponse mtopData = event.getMtopResponse();
         // The result is kept in a field so the posted runnable can read it.
         response = converter.toResponse(mtopData);
         dispatchResult();

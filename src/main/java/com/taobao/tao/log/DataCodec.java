@@ -1,6 +1,6 @@
 package com.taobao.tao.log;
 
-import com.alibaba.mtl.log.utils.Base642;
+import com.alibaba.mtl.log.utils.Base64;
 
 import java.nio.charset.StandardCharsets;
 
@@ -10,13 +10,13 @@ public class DataCodec {
         if (text == null) {
             return null;
         }
-        return Base642.encodeToString(text.getBytes(StandardCharsets.UTF_8), 2);
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), 2);
     }
 
     public static String decode(String text) {
         if (text == null) {
             return null;
         }
-        return new String(Base642.decode(text.getBytes(StandardCharsets.UTF_8), 2), StandardCharsets.UTF_8);
+        return new String(Base64.decode(text.getBytes(StandardCharsets.UTF_8), 2), StandardCharsets.UTF_8);
     }
 }

@@ -1,7 +1,5 @@
 package com.alibaba.mtl.log.utils;
 
-import android.util.Base64;
-
 /**
  * Decodes with android.util.Base64, which reads the same flag bits as Base64Encoder.
  */
@@ -16,7 +14,7 @@ class Base64Decoder extends Base64Coder {
     boolean process(byte[] input, int offset, int len, boolean finish) {
         byte[] decoded;
         try {
-            decoded = Base64.decode(input, offset, len, flags);
+            decoded = android.util.Base64.decode(input, offset, len, flags);
         } catch (IllegalArgumentException e) {
             return false;
         }

@@ -5,7 +5,7 @@ package com.alibaba.mtl.log.utils;
  * the next call. process() writes from the start of output.
  */
 class Base64Encoder extends Base64Coder {
-	private static final boolean assertionsOff = !com.alibaba.mtl.log.utils.Base642.class.desiredAssertionStatus();
+	private static final boolean assertionsOff = !Base64.class.desiredAssertionStatus();
 
 	private static final byte[] STANDARD_ALPHABET = { 65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85,
 			86, 87, 88, 89, 90, 97, 98, 99, 100, 101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 114,

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.util.Base64;
 
 import com.alibaba.mtl.log.auth.BaseRequestAuth;
 import com.alibaba.wireless.security.framework.reflect.Reflect;
@@ -68,7 +67,7 @@ public class LogUtilsTest {
         String id = DeviceInfo.getDeviceId(context);
         assertEquals(id, DeviceInfo.getDeviceId(context));
         String stored = context.getSharedPreferences("UTCommon", 0).getString("_ie", "");
-        assertEquals(id, new String(Base64.decode(stored, Base64.NO_WRAP), "UTF-8"));
+        assertEquals(id, new String(android.util.Base64.decode(stored, android.util.Base64.NO_WRAP), "UTF-8"));
         String sub = DeviceInfo.getSubscriberId(context);
         assertEquals(sub, DeviceInfo.getSubscriberId(context));
         assertNotEquals("", context.getSharedPreferences("UTCommon", 0).getString("_is", ""));
@@ -82,12 +81,12 @@ public class LogUtilsTest {
             for (int len = 0; len < 70; len += 13) {
                 byte[] data = new byte[len];
                 random.nextBytes(data);
-                assertArrayEquals(Base64.encode(data, flags), Base642.encode(data, flags));
-                assertArrayEquals(data, Base642.decode(Base642.encode(data, flags), flags));
+                assertArrayEquals(android.util.Base64.encode(data, flags), Base64.encode(data, flags));
+                assertArrayEquals(data, Base64.decode(Base64.encode(data, flags), flags));
             }
         }
-        assertEquals("aGk=", Base642.encodeToString("hi".getBytes(), 2));
-        assertThrows(IllegalArgumentException.class, () -> Base642.decode("a*b=".getBytes(), 0));
+        assertEquals("aGk=", Base64.encodeToString("hi".getBytes(), 2));
+        assertThrows(IllegalArgumentException.class, () -> Base64.decode("a*b=".getBytes(), 0));
     }
 
     @Test

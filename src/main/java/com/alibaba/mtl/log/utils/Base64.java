@@ -2,7 +2,7 @@ package com.alibaba.mtl.log.utils;
 
 import java.io.UnsupportedEncodingException;
 
-public class Base642 {
+public class Base64 {
 
     public static byte[] decode(byte[] input, int flags) {
         return decode(input, 0, input.length, flags);
@@ -113,5 +113,5 @@ public class Base642 {
         return encoder.output;
     }
 
-    private Base642() { }
+    private Base64() { }
 }

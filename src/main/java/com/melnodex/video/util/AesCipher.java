@@ -1,5 +1,7 @@
 package com.melnodex.video.util;
 
+import static android.util.Base64.NO_WRAP;
+
 import com.alibaba.mtl.log.utils.Base64;
 
 import java.nio.charset.StandardCharsets;
@@ -15,7 +17,7 @@ public class AesCipher {
 
     public static String encrypt(String txt) {
         try {
-            return Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(txt.getBytes(StandardCharsets.UTF_8)), 2);
+            return Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(txt.getBytes(StandardCharsets.UTF_8)), NO_WRAP);
         } catch (Exception e) {
             return null;
         }
@@ -23,7 +25,7 @@ public class AesCipher {
 
     public static String decrypt(String txt) {
         try {
-            byte[] data = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(txt.getBytes(StandardCharsets.US_ASCII), 2));
+            byte[] data = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(txt.getBytes(StandardCharsets.US_ASCII), NO_WRAP));
             return new String(data, StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;

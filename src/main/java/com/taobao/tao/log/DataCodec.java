@@ -1,5 +1,7 @@
 package com.taobao.tao.log;
 
+import static android.util.Base64.NO_WRAP;
+
 import com.alibaba.mtl.log.utils.Base64;
 
 import java.nio.charset.StandardCharsets;
@@ -10,13 +12,13 @@ public class DataCodec {
         if (text == null) {
             return null;
         }
-        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), 2);
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), NO_WRAP);
     }
 
     public static String decode(String text) {
         if (text == null) {
             return null;
         }
-        return new String(Base64.decode(text.getBytes(StandardCharsets.UTF_8), 2), StandardCharsets.UTF_8);
+        return new String(Base64.decode(text.getBytes(StandardCharsets.UTF_8), NO_WRAP), StandardCharsets.UTF_8);
     }
 }

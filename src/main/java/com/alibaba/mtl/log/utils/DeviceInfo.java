@@ -1,5 +1,7 @@
 package com.alibaba.mtl.log.utils;
 
+import static android.util.Base64.NO_WRAP;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
@@ -31,7 +33,7 @@ public class DeviceInfo {
         System.arraycopy(byte2, 0, result, 4, 4);
         System.arraycopy(byte3, 0, result, 8, 4);
         System.arraycopy(byte4, 0, result, 12, 4);
-        return Base64.encodeToString(result, 2);
+        return Base64.encodeToString(result, NO_WRAP);
     }
 
     // Returns the cached id if present, else the IMEI or a generated id, and caches it
@@ -46,7 +48,7 @@ public class DeviceInfo {
             try {
                 String deviceToken = context.getSharedPreferences("UTCommon", 0).getString("_ie", "");
                 if (!TextUtils.isEmpty(deviceToken)) {
-                    result = new String(Base64.decode(deviceToken.getBytes(), 2), "UTF-8");
+                    result = new String(Base64.decode(deviceToken.getBytes(), NO_WRAP), "UTF-8");
                     if (!TextUtils.isEmpty(result)) {
                         return result;
                     }
@@ -74,7 +76,7 @@ public class DeviceInfo {
         if (context != null) {
             try {
                 SharedPreferences.Editor editor = context.getSharedPreferences("UTCommon", 0).edit();
-                editor.putString("_ie", new String(Base64.encode(result.getBytes("UTF-8"), 2)));
+                editor.putString("_ie", new String(Base64.encode(result.getBytes("UTF-8"), NO_WRAP)));
                 editor.commit();
             } catch (UnsupportedEncodingException ex) {
                 ex.printStackTrace();
@@ -94,7 +96,7 @@ public class DeviceInfo {
             try {
                 String _is = context.getSharedPreferences("UTCommon", 0).getString("_is", "");
                 if (!TextUtils.isEmpty(_is)) {
-                    result = new String(Base64.decode(_is.getBytes(), 2), "UTF-8");
+                    result = new String(Base64.decode(_is.getBytes(), NO_WRAP), "UTF-8");
                     if (!TextUtils.isEmpty(result)) {
                         return result;
                     }
@@ -118,7 +120,7 @@ public class DeviceInfo {
         if (context != null) {
             try {
                 SharedPreferences.Editor editor = context.getSharedPreferences("UTCommon", 0).edit();
-                editor.putString("_is", new String(Base64.encode(result.getBytes("UTF-8"), 2)));
+                editor.putString("_is", new String(Base64.encode(result.getBytes("UTF-8"), NO_WRAP)));
                 editor.commit();
             } catch (UnsupportedEncodingException ex) {
                 ex.printStackTrace();

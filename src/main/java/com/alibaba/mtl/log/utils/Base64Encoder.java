@@ -1,5 +1,10 @@
 package com.alibaba.mtl.log.utils;
 
+import static android.util.Base64.CRLF;
+import static android.util.Base64.NO_PADDING;
+import static android.util.Base64.NO_WRAP;
+import static android.util.Base64.URL_SAFE;
+
 /**
  * Streaming encoder. Up to two bytes that do not fill a 3-byte group are kept in leftover until
  * the next call. process() writes from the start of output.
@@ -29,10 +34,10 @@ class Base64Encoder extends Base64Coder {
 	 */
 	public Base64Encoder(int inputFlags, byte[] outParam) {
 		this.output = outParam;
-		this.addPadding = ((inputFlags & 0x1) == 0);
-		this.breakLines = ((inputFlags & 0x2) == 0);
-		this.useCarriageReturn = ((inputFlags & 0x4) != 0);
-		this.alphabet = (((inputFlags & 0x8) == 0) ? STANDARD_ALPHABET : URL_SAFE_ALPHABET);
+		this.addPadding = ((inputFlags & NO_PADDING) == 0);
+		this.breakLines = ((inputFlags & NO_WRAP) == 0);
+		this.useCarriageReturn = ((inputFlags & CRLF) != 0);
+		this.alphabet = (((inputFlags & URL_SAFE) == 0) ? STANDARD_ALPHABET : URL_SAFE_ALPHABET);
 		this.leftover = new byte[2];
 		this.leftoverCount = 0;
 		// 19 groups of 4 characters make a 76-character line. -1 is decremented away from zero, so

@@ -7,8 +7,8 @@ import javax.net.ssl.SSLSession;
 /**
  * The check depends entirely on the platform default verifier.
  */
-final class TrustAllHostnameVerifier implements HostnameVerifier {
-    TrustAllHostnameVerifier() {
+final class PlatformHostnameVerifier implements HostnameVerifier {
+    PlatformHostnameVerifier() {
     }
 
     // Delegates to the platform's default hostname check

@@ -9,8 +9,8 @@ import android.os.Message;
  */
 class ExecutorHandler extends Handler {
 
-    ExecutorHandler(BackgroundWorker backgroundWorker, Looper mainLooper) {
-        super(mainLooper);
+    ExecutorHandler(BackgroundWorker backgroundWorker, Looper looper) {
+        super(looper);
         mBackgroundWorker = backgroundWorker;
     }
     @Override

@@ -13,8 +13,8 @@ class NullSafeComparator implements Comparator {
         mStringSorter = stringSorter;
     }
     @Override
-    public int compare(Object d1, Object d2) {
-        return compareStrings((String )d1,(String )d2);
+    public int compare(Object o1, Object o2) {
+        return compareStrings((String )o1,(String )o2);
     }
     
     public int compareStrings(String s1, String s2) {

@@ -13,7 +13,7 @@ final class PlatformHostnameVerifier implements HostnameVerifier {
 
     // Delegates to the platform's default hostname check
     @Override
-    public boolean verify(String str, SSLSession sSLSession) {
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(str, sSLSession);
+    public boolean verify(String hostname, SSLSession session) {
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }

@@ -15,9 +15,9 @@ class ReverseStringComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
+    public int compare(Object o1, Object o2) {
         // Non-String arguments fail the cast with ClassCastException.
-        return compareStrings((String) obj, (String) obj2);
+        return compareStrings((String) o1, (String) o2);
     }
 
     public int compareStrings(String arg1, String arg2) {

@@ -15,13 +15,13 @@ public class SystemProperties {
 	/**
 	 * Returns "" when the reflective call fails in any way; the exception is only logged.
 	 */
-	public static String get(String value) {	
+	public static String get(String key) {	
 	    String ret = "";
 	    
 	    try {
 	    	Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
 			Method mtd = systemPropertiesClass.getMethod("get", new Class[]{String.class});
-	    	ret = (String) mtd.invoke(null, new Object[]{value});
+	    	ret = (String) mtd.invoke(null, new Object[]{key});
 	    } catch (Exception e) {
             Log.e(TAG, "get() ERROR!!! Exception!", e);
         }

@@ -38,10 +38,9 @@ public class BaseRequestAuth implements RequestAuth {
 			if (null != str) {
 				byte[] bytes;
 					// 组装明文
-					String sb = str + this.appSecret;
-					String sign = sb;
+					String plainText = str + this.appSecret;
 					// getBytes uses the platform default charset.
-					bytes = sign.getBytes();
+					bytes = plainText.getBytes();
 
 					// 计算签名
 					byte[] digest = Md5Utils.md5(bytes);

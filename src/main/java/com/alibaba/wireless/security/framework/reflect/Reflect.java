@@ -25,16 +25,16 @@ public class Reflect {
         return new Reflect(object);
     }
 
-    private static Reflect invokeMethod(Method method, Object obj, Object... objArr) {
+    private static Reflect invokeMethod(Method method, Object receiver, Object... args) {
         try {
             makeAccessible(method);
             // A void method returns a wrapper for the same receiver, so calls can be chained.
             if (method.getReturnType() == Void.TYPE) {
-                method.invoke(obj, objArr);
-                return on(obj);
+                method.invoke(receiver, args);
+                return on(receiver);
             }
 
-            return on(method.invoke(obj, objArr));
+            return on(method.invoke(receiver, args));
         } catch (Exception e) {
             // Every reflective failure, including exceptions thrown by the invoked method, is
             // rethrown unchecked.
@@ -104,17 +104,17 @@ public class Reflect {
      * Public methods, including inherited ones, are tried first. Then declared methods are
      * searched up the superclass chain, which finds private and protected ones.
      */
-    private Method findMethod(String str, Class<?>[] clsArr) throws NoSuchMethodException {
+    private Method findMethod(String name, Class<?>[] types) throws NoSuchMethodException {
         Class<?> type = type();
-        Method getMethod;
+        Method method;
         try {
-            getMethod = type.getMethod(str, clsArr);
-            return getMethod;
+            method = type.getMethod(name, types);
+            return method;
         } catch (NoSuchMethodException e) {
             Class<?> cls;
             while (true) {
                 try {
-                    getMethod = type.getDeclaredMethod(str, clsArr);
+                    method = type.getDeclaredMethod(name, types);
                     break;
                 } catch (NoSuchMethodException e2) {
                     cls = type.getSuperclass();
@@ -125,26 +125,26 @@ public class Reflect {
                     }
                 }
             }
-            return getMethod;
+            return method;
         }
     }
-    private boolean matchesMethod(Method method, String str, Class<?>[] clsArr) {
+    private boolean matchesMethod(Method method, String name, Class<?>[] types) {
         // Matches by name and compatible argument types, not exact types.
-        return method.getName().equals(str) && isAssignable(method.getParameterTypes(), clsArr);
+        return method.getName().equals(name) && isAssignable(method.getParameterTypes(), types);
     }
 
-    private boolean isAssignable(Class<?>[] clsArr, Class<?>[] clsArr2) {
+    private boolean isAssignable(Class<?>[] parameterTypes, Class<?>[] argumentTypes) {
         boolean z = false;
-        if (clsArr.length == clsArr2.length) {
-            for (int i = 0; i < clsArr2.length; i++) {
+        if (parameterTypes.length == argumentTypes.length) {
+            for (int i = 0; i < argumentTypes.length; i++) {
                 // A null argument has no class, so it is taken to fit any parameter type,
                 // primitive ones included.
-                if (clsArr2[i] == NullArgument.class) {
+                if (argumentTypes[i] == NullArgument.class) {
                     continue;
                 } else {
                     // Both sides are boxed, so an int parameter accepts an Integer argument.
                     // Subclasses match their supertypes.
-                    if (!toWrapperClass(clsArr[i]).isAssignableFrom(toWrapperClass(clsArr2[i]))) {
+                    if (!toWrapperClass(parameterTypes[i]).isAssignableFrom(toWrapperClass(argumentTypes[i]))) {
                         return false;
                     }
                 }
@@ -154,21 +154,21 @@ public class Reflect {
         // Reached only when the parameter counts differ.
         return z;
     }
-    private static Class<?>[] toClasses(Object... objArr) {
-        Class[] clsArr;
-        if (objArr == null) {
-            clsArr = new Class[0];
+    private static Class<?>[] toClasses(Object... args) {
+        Class[] classes;
+        if (args == null) {
+            classes = new Class[0];
         } else {
-            clsArr = new Class[objArr.length];
+            classes = new Class[args.length];
 
-            for (int i = 0; i < objArr.length; i++) {
-                Object obj = objArr[i];
+            for (int i = 0; i < args.length; i++) {
+                Object arg = args[i];
                 // A null element becomes NullArgument so that matching treats it as a wildcard.
-                clsArr[i] = obj == null ? NullArgument.class : obj.getClass();
+                classes[i] = arg == null ? NullArgument.class : arg.getClass();
             }
         }
 
-        return clsArr;
+        return classes;
     }
     private static Object unwrap(Object object) {
         if (object instanceof Reflect) {
@@ -182,7 +182,7 @@ public class Reflect {
      * Used only after an exact-signature lookup fails. It returns the first compatible method, so
      * overloads may resolve in declaration order, not by best fit.
      */
-    private Method findSimilarMethod(String str, Class<?>[] clsArr) throws NoSuchMethodException {
+    private Method findSimilarMethod(String name, Class<?>[] types) throws NoSuchMethodException {
         Class type = type();
         Method[] methods = type.getMethods();
         int length = methods.length;
@@ -191,33 +191,33 @@ public class Reflect {
         // Object.
         while (i < length) {
             Method method = methods[i];
-            if (matchesMethod(method, str, clsArr)) {
+            if (matchesMethod(method, name, types)) {
                 return method;
             }
             i++;
         }
         do {
             for (Method method2 : type.getDeclaredMethods()) {
-                if (matchesMethod(method2, str, clsArr)) {
+                if (matchesMethod(method2, name, types)) {
                     return method2;
                 }
             }
             type = type.getSuperclass();
         } while (type != null);
-        StringBuilder append = new StringBuilder().append("No similar method ").append(str).append(" with params ").append(Arrays.toString(clsArr)).append(" could be found on type ");
+        StringBuilder append = new StringBuilder().append("No similar method ").append(name).append(" with params ").append(Arrays.toString(types)).append(" could be found on type ");
         Class type2 = type();
         throw new NoSuchMethodException(append.append(type2).append(".").toString());
     }
-    private Field findField(String str) {
+    private Field findField(String name) {
         // Public fields, including inherited ones, are checked first. Then declared fields up the
         // chain, made accessible.
         Class<?> type = type();
         try {
-            return (Field) type.getField(str);
+            return (Field) type.getField(name);
         } catch (NoSuchFieldException e) {
             while (true) {
                 try {
-                    return (Field) makeAccessible(type.getDeclaredField(str));
+                    return (Field) makeAccessible(type.getDeclaredField(name));
                 } catch (NoSuchFieldException e2) {
                     Class<?> superclass = type.getSuperclass();
 
@@ -231,24 +231,24 @@ public class Reflect {
             }
         }
     }
-    public Reflect setField(String str, Object obj) {
+    public Reflect setField(String name, Object value) {
         try {
             // A Reflect passed as the value is unwrapped first. Type mismatches surface as
             // ReflectException.
-            findField(str).set(this.target, unwrap(obj));
+            findField(name).set(this.target, unwrap(value));
             return this;
         } catch (Exception e) {
             throw new ReflectException(e);
         }
     }
-    public Reflect callMethod(String str, Object... objArr) {
+    public Reflect callMethod(String name, Object... args) {
         // Argument classes come from the runtime values, so a null argument matches any parameter.
-        Class[] clsArr = toClasses(objArr);
+        Class[] types = toClasses(args);
         try {
-            return invokeMethod(findMethod(str, clsArr), this.target, objArr);
+            return invokeMethod(findMethod(name, types), this.target, args);
         } catch (NoSuchMethodException e) {
             try {
-                return invokeMethod(findSimilarMethod(str, clsArr), this.target, objArr);
+                return invokeMethod(findSimilarMethod(name, types), this.target, args);
             } catch (NoSuchMethodException e2) {
                 throw new ReflectException(e2);
             }
@@ -257,12 +257,12 @@ public class Reflect {
     public <T> T get() {
         return (T) this.target;
     }
-    public <T> T getField(String str) {
-        return field(str).get();
+    public <T> T getField(String name) {
+        return field(name).get();
     }
-    public Reflect field(String str) {
+    public Reflect field(String name) {
         try {
-            return on(findField(str).get(this.target));
+            return on(findField(name).get(this.target));
         } catch (Exception e) {
             throw new ReflectException(e);
         }
@@ -270,8 +270,8 @@ public class Reflect {
     public Class<?> type() {
         return this.isClass ? (Class<?>) this.target : this.target.getClass();
     }
-    public Reflect call(String str) {
-        return callMethod(str, new Object[0]);
+    public Reflect call(String name) {
+        return callMethod(name, new Object[0]);
     }
     @Override
     public boolean equals(Object obj) {

@@ -108,8 +108,7 @@ public class Reflect {
         Class<?> type = type();
         Method method;
         try {
-            method = type.getMethod(name, types);
-            return method;
+            return type.getMethod(name, types);
         } catch (NoSuchMethodException e) {
             Class<?> cls;
             while (true) {
@@ -134,7 +133,6 @@ public class Reflect {
     }
 
     private boolean isAssignable(Class<?>[] parameterTypes, Class<?>[] argumentTypes) {
-        boolean z = false;
         if (parameterTypes.length == argumentTypes.length) {
             for (int i = 0; i < argumentTypes.length; i++) {
                 // A null argument has no class, so it is taken to fit any parameter type,
@@ -152,7 +150,7 @@ public class Reflect {
             return true;
         }
         // Reached only when the parameter counts differ.
-        return z;
+        return false;
     }
     private static Class<?>[] toClasses(Object... args) {
         Class[] classes;
@@ -204,20 +202,18 @@ public class Reflect {
             }
             type = type.getSuperclass();
         } while (type != null);
-        StringBuilder append = new StringBuilder().append("No similar method ").append(name).append(" with params ").append(Arrays.toString(types)).append(" could be found on type ");
-        Class type2 = type();
-        throw new NoSuchMethodException(append.append(type2).append(".").toString());
+        throw new NoSuchMethodException(new StringBuilder().append("No similar method ").append(name).append(" with params ").append(Arrays.toString(types)).append(" could be found on type ").append(type()).append(".").toString());
     }
     private Field findField(String name) {
         // Public fields, including inherited ones, are checked first. Then declared fields up the
         // chain, made accessible.
         Class<?> type = type();
         try {
-            return (Field) type.getField(name);
+            return type.getField(name);
         } catch (NoSuchFieldException e) {
             while (true) {
                 try {
-                    return (Field) makeAccessible(type.getDeclaredField(name));
+                    return makeAccessible(type.getDeclaredField(name));
                 } catch (NoSuchFieldException e2) {
                     Class<?> superclass = type.getSuperclass();
 

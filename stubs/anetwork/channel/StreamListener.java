@@ -1,6 +1,6 @@
 package anetwork.channel;
 
-import anetwork.channel.aidl.j;
+import anetwork.channel.aidl.ParcelableInputStream;
 
 /**
  * Stand-in for the network channel's listener of a streamed request: first the body stream, then
@@ -8,7 +8,7 @@ import anetwork.channel.aidl.j;
  */
 public interface StreamListener {
 
-    void onInputStreamGet(j inputStream, Object context);
+    void onInputStreamGet(ParcelableInputStream inputStream, Object context);
 
     void onFinished(j_2 event, Object context);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import anetwork.channel.StreamListener;
-import anetwork.channel.aidl.j;
+import anetwork.channel.aidl.ParcelableInputStream;
 import anetwork.channel.c_2;
 import anetwork.channel.i_2;
 import anetwork.channel.j_2;
@@ -89,7 +89,7 @@ public class a_2 implements c_2 {
         return POOL.submit(() -> {
             j_2 response = a(request, context);
             byte[] body = response.getBytedata() == null ? new byte[0] : response.getBytedata();
-            final j stream = new j(new ByteArrayInputStream(body), body.length);
+            final ParcelableInputStream stream = new ParcelableInputStream(new ByteArrayInputStream(body), body.length);
             final j_2 finish = new j_2(response.getStatusCode(), response.getDesc(), response.getConnHeadFields(),
                     null, response.getStatisticData(), response.getError());
             Runnable report = () -> {

@@ -1,6 +1,6 @@
 package com.youku.network.call;
 
-import anetwork.channel.aidl.j;
+import anetwork.channel.aidl.ParcelableInputStream;
 
 import java.io.ByteArrayOutputStream;
 
@@ -12,10 +12,10 @@ import mtopsdk.common.util.IOUtils;
  */
 class NetworkListener$1 implements Runnable {
     final NetworkListener outer;
-    final j val$inputStream;
+    final ParcelableInputStream val$inputStream;
     final Object val$context;
 
-    NetworkListener$1(NetworkListener outer, j j1, Object o) {
+    NetworkListener$1(NetworkListener outer, ParcelableInputStream j1, Object o) {
         this.outer = outer;
         this.val$inputStream = j1;
         this.val$context = o;
@@ -25,13 +25,13 @@ class NetworkListener$1 implements Runnable {
     @Override
     public void run() {
         try {
-            // Uses d() as the buffer's starting capacity only when it is positive, otherwise
+            // Uses length() as the buffer's starting capacity only when it is positive, otherwise
             // defaultSize.
-            int count = val$inputStream.d() > 0 ? val$inputStream.d() : outer.defaultSize;
+            int count = val$inputStream.length() > 0 ? val$inputStream.length() : outer.defaultSize;
             outer.buffer = new ByteArrayOutputStream(count);
             byte buffer[] = new byte[4096];
             int len;
-            while ((len = val$inputStream.a(buffer)) != -1) {
+            while ((len = val$inputStream.read(buffer)) != -1) {
                 outer.buffer.write(buffer, 0, len);
             }
         } catch (Exception e) {
@@ -41,7 +41,7 @@ class NetworkListener$1 implements Runnable {
             if (val$inputStream != null) {
                 try {
                     // Close errors are swallowed so the result is still delivered.
-                    val$inputStream.b();
+                    val$inputStream.close();
                 } catch (Exception e) {
                 }
             }

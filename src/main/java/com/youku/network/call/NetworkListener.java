@@ -3,7 +3,7 @@ package com.youku.network.call;
 import android.os.Handler;
 
 import anetwork.channel.StreamListener;
-import anetwork.channel.aidl.j;
+import anetwork.channel.aidl.ParcelableInputStream;
 import anetwork.channel.i_2;
 import anetwork.channel.j_2;
 
@@ -38,7 +38,7 @@ public class NetworkListener implements StreamListener {
     }
 
     @Override
-    public void onInputStreamGet(j inputStream, Object context) {
+    public void onInputStreamGet(ParcelableInputStream inputStream, Object context) {
         NetworkExecutors.getScheduler().execute(new NetworkListener$1(this, inputStream, context));
     }
 

@@ -6,27 +6,27 @@ import java.io.InputStream;
 /**
  * Stand-in for the network channel's response body stream.
  */
-public class j {
+public class ParcelableInputStream {
     private final InputStream in;
     private final int length;
 
-    public j(InputStream in, int length) {
+    public ParcelableInputStream(InputStream in, int length) {
         this.in = in;
         this.length = length;
     }
 
     /** Body length, -1 when unknown. */
-    public int d() {
+    public int length() {
         return length;
     }
 
     /** Reads into the buffer; -1 at the end. */
-    public int a(byte[] buffer) throws IOException {
+    public int read(byte[] buffer) throws IOException {
         return in.read(buffer);
     }
 
     /** Closes the stream. */
-    public void b() throws IOException {
+    public void close() throws IOException {
         in.close();
     }
 }

@@ -10,5 +10,5 @@ public interface StreamListener {
 
     void onInputStreamGet(ParcelableInputStream inputStream, Object context);
 
-    void onFinished(j_2 event, Object context);
+    void onFinished(Response event, Object context);
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.Future;
  */
 public interface c_2 {
 
-    j_2 a(i_2 request, Object context);
+    Response a(i_2 request, Object context);
 
-    Future<j_2> a(i_2 request, Object context, Handler handler, StreamListener listener);
+    Future<Response> a(i_2 request, Object context, Handler handler, StreamListener listener);
 }

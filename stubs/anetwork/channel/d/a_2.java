@@ -7,7 +7,7 @@ import anetwork.channel.StreamListener;
 import anetwork.channel.aidl.ParcelableInputStream;
 import anetwork.channel.c_2;
 import anetwork.channel.i_2;
-import anetwork.channel.j_2;
+import anetwork.channel.Response;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -38,7 +38,7 @@ public class a_2 implements c_2 {
     }
 
     @Override
-    public j_2 a(i_2 request, Object context) {
+    public Response a(i_2 request, Object context) {
         long start = System.currentTimeMillis();
         int status = -1;
         try {
@@ -70,13 +70,13 @@ public class a_2 implements c_2 {
                 }
                 Map<String, List<String>> headers = new LinkedHashMap<String, List<String>>(connection.getHeaderFields());
                 headers.remove(null);
-                return new j_2(status, connection.getResponseMessage(), headers, body.toByteArray(),
+                return new Response(status, connection.getResponseMessage(), headers, body.toByteArray(),
                         stats(request, status, start), null);
             } finally {
                 connection.disconnect();
             }
         } catch (IOException e) {
-            return new j_2(-1, e.getMessage(), null, null, stats(request, status, start), e);
+            return new Response(-1, e.getMessage(), null, null, stats(request, status, start), e);
         }
     }
 
@@ -85,12 +85,12 @@ public class a_2 implements c_2 {
     }
 
     @Override
-    public Future<j_2> a(final i_2 request, final Object context, final Handler handler, final StreamListener listener) {
+    public Future<Response> a(final i_2 request, final Object context, final Handler handler, final StreamListener listener) {
         return POOL.submit(() -> {
-            j_2 response = a(request, context);
+            Response response = a(request, context);
             byte[] body = response.getBytedata() == null ? new byte[0] : response.getBytedata();
             final ParcelableInputStream stream = new ParcelableInputStream(new ByteArrayInputStream(body), body.length);
-            final j_2 finish = new j_2(response.getStatusCode(), response.getDesc(), response.getConnHeadFields(),
+            final Response finish = new Response(response.getStatusCode(), response.getDesc(), response.getConnHeadFields(),
                     null, response.getStatisticData(), response.getError());
             Runnable report = () -> {
                 listener.onInputStreamGet(stream, context);

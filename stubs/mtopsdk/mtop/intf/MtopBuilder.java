@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 
 import anetwork.channel.i_2;
-import anetwork.channel.j_2;
+import anetwork.channel.Response;
 
 import mtopsdk.mtop.common.ApiID;
 import mtopsdk.mtop.common.MtopCallback;
@@ -223,7 +223,7 @@ public class MtopBuilder {
             exchange.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
             exchange.setBody(encode(form).getBytes(StandardCharsets.UTF_8));
         }
-        j_2 response = new anetwork.channel.d.a_2(null).a(exchange, null);
+        Response response = new anetwork.channel.d.a_2(null).a(exchange, null);
         if (response.getError() != null) {
             throw new IOException(response.getError());
         }

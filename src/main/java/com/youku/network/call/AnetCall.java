@@ -3,7 +3,7 @@ package com.youku.network.call;
 import anetwork.channel.c_2;
 import anetwork.channel.d.a_2;
 import anetwork.channel.i_2;
-import anetwork.channel.j_2;
+import anetwork.channel.Response;
 
 import com.youku.httpcommunication.AppContext;
 import com.youku.network.ApiCallback;
@@ -20,7 +20,7 @@ public class AnetCall extends AbstractCall {
 
     private c_2 client;
     private i_2 request;
-    private Future<j_2> future;
+    private Future<Response> future;
 
     @Override
     public void prepare(RequestConfig requestConfig) {
@@ -39,7 +39,7 @@ public class AnetCall extends AbstractCall {
     @Override
     public NetworkResponse executeSync() {
         // Blocks the calling thread until the response arrives.
-        j_2 response = client.a(request, null);
+        Response response = client.a(request, null);
         return converter.toResponse(response);
     }
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import anetwork.channel.StreamListener;
 import anetwork.channel.aidl.ParcelableInputStream;
 import anetwork.channel.i_2;
-import anetwork.channel.j_2;
+import anetwork.channel.Response;
 
 import com.youku.network.ApiCallback;
 import com.youku.network.NetworkExecutors;
@@ -22,7 +22,7 @@ public class NetworkListener implements StreamListener {
     int defaultSize = 1024;
     ByteArrayOutputStream buffer;
     /** The finish event, kept until the body is read. */
-    j_2 callback;
+    Response callback;
     /** Set when the body has been read before the finish event. */
     boolean finished;
     private final Handler handler;
@@ -43,7 +43,7 @@ public class NetworkListener implements StreamListener {
     }
 
     @Override
-    public synchronized void onFinished(j_2 event, Object context) {
+    public synchronized void onFinished(Response event, Object context) {
         if (finished) {
             notifyCallback(event, context);
         } else {
@@ -51,8 +51,8 @@ public class NetworkListener implements StreamListener {
         }
     }
 
-    void notifyCallback(j_2 event, Object context) {
-        final NetworkResponse response = new AnetConverter<i_2, j_2>().toResponse(event);
+    void notifyCallback(Response event, Object context) {
+        final NetworkResponse response = new AnetConverter<i_2, Response>().toResponse(event);
         if (buffer != null) {
             response.setData(buffer.toByteArray());
         }

@@ -1,7 +1,7 @@
 package com.youku.network.convert;
 
 import anetwork.channel.i_2;
-import anetwork.channel.j_2;
+import anetwork.channel.Response;
 
 import com.youku.network.NetworkResponse;
 import com.youku.network.RequestConfig;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Converts a RequestConfig to an anet request and an anet response to a NetworkResponse.
  */
-public class AnetConverter<I extends i_2, O extends j_2> extends AbstractConverter<I, O> {
+public class AnetConverter<I extends i_2, O extends Response> extends AbstractConverter<I, O> {
 
     public I toRequest(RequestConfig config) {
         i_2 request = new i_2(url(config));

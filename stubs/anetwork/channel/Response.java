@@ -9,7 +9,7 @@ import java.util.Map;
  * Stand-in for the network channel's response (also its finish event): status, description,
  * headers, body, statistics and the error of a failed exchange.
  */
-public class j_2 {
+public class Response {
     private final int statusCode;
     private final String desc;
     private final Map<String, List<String>> connHeadFields;
@@ -17,7 +17,7 @@ public class j_2 {
     private final a_2 statisticData;
     private final Throwable error;
 
-    public j_2(int statusCode, String desc, Map<String, List<String>> connHeadFields, byte[] bytedata,
+    public Response(int statusCode, String desc, Map<String, List<String>> connHeadFields, byte[] bytedata,
             a_2 statisticData, Throwable error) {
         this.statusCode = statusCode;
         this.desc = desc;

@@ -2,6 +2,8 @@ package anetwork.channel;
 
 import android.os.Handler;
 
+import anetwork.channel.entity.RequestImpl;
+
 import java.util.concurrent.Future;
 
 /**
@@ -9,7 +11,7 @@ import java.util.concurrent.Future;
  */
 public interface c_2 {
 
-    Response a(i_2 request, Object context);
+    Response a(RequestImpl request, Object context);
 
-    Future<Response> a(i_2 request, Object context, Handler handler, StreamListener listener);
+    Future<Response> a(RequestImpl request, Object context, Handler handler, StreamListener listener);
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import anetwork.channel.StreamListener;
 import anetwork.channel.aidl.ParcelableInputStream;
 import anetwork.channel.c_2;
-import anetwork.channel.i_2;
+import anetwork.channel.entity.RequestImpl;
 import anetwork.channel.Response;
 
 import java.io.ByteArrayInputStream;
@@ -38,7 +38,7 @@ public class a_2 implements c_2 {
     }
 
     @Override
-    public Response a(i_2 request, Object context) {
+    public Response a(RequestImpl request, Object context) {
         long start = System.currentTimeMillis();
         int status = -1;
         try {
@@ -80,12 +80,12 @@ public class a_2 implements c_2 {
         }
     }
 
-    private static anetwork.channel.j.a_2 stats(i_2 request, int status, long start) {
+    private static anetwork.channel.j.a_2 stats(RequestImpl request, int status, long start) {
         return new anetwork.channel.j.a_2(request.getUrl(), status, System.currentTimeMillis() - start);
     }
 
     @Override
-    public Future<Response> a(final i_2 request, final Object context, final Handler handler, final StreamListener listener) {
+    public Future<Response> a(final RequestImpl request, final Object context, final Handler handler, final StreamListener listener) {
         return POOL.submit(() -> {
             Response response = a(request, context);
             byte[] body = response.getBytedata() == null ? new byte[0] : response.getBytedata();

@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 
-import anetwork.channel.i_2;
+import anetwork.channel.entity.RequestImpl;
 import anetwork.channel.Response;
 
 import mtopsdk.mtop.common.ApiID;
@@ -205,7 +205,7 @@ public class MtopBuilder {
 
     /** One exchange through the network channel's client; an IOException there is thrown for a retry. */
     private MtopResponse exchange(URL url, String data) throws IOException {
-        i_2 exchange = new i_2(url.toString());
+        RequestImpl exchange = new RequestImpl(url.toString());
         exchange.setMethod(method.name());
         exchange.setConnectTimeout(connectTimeout);
         exchange.setReadTimeout(socketTimeout);

@@ -2,7 +2,7 @@ package com.youku.network.call;
 
 import anetwork.channel.c_2;
 import anetwork.channel.d.a_2;
-import anetwork.channel.i_2;
+import anetwork.channel.entity.RequestImpl;
 import anetwork.channel.Response;
 
 import com.youku.httpcommunication.AppContext;
@@ -19,7 +19,7 @@ import java.util.concurrent.Future;
 public class AnetCall extends AbstractCall {
 
     private c_2 client;
-    private i_2 request;
+    private RequestImpl request;
     private Future<Response> future;
 
     @Override

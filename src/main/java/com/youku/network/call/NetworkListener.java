@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import anetwork.channel.StreamListener;
 import anetwork.channel.aidl.ParcelableInputStream;
-import anetwork.channel.i_2;
+import anetwork.channel.entity.RequestImpl;
 import anetwork.channel.Response;
 
 import com.youku.network.ApiCallback;
@@ -52,7 +52,7 @@ public class NetworkListener implements StreamListener {
     }
 
     void notifyCallback(Response event, Object context) {
-        final NetworkResponse response = new AnetConverter<i_2, Response>().toResponse(event);
+        final NetworkResponse response = new AnetConverter<RequestImpl, Response>().toResponse(event);
         if (buffer != null) {
             response.setData(buffer.toByteArray());
         }

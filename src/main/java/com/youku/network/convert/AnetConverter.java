@@ -1,6 +1,6 @@
 package com.youku.network.convert;
 
-import anetwork.channel.i_2;
+import anetwork.channel.entity.RequestImpl;
 import anetwork.channel.Response;
 
 import com.youku.network.NetworkResponse;
@@ -13,10 +13,10 @@ import java.util.Map;
 /**
  * Converts a RequestConfig to an anet request and an anet response to a NetworkResponse.
  */
-public class AnetConverter<I extends i_2, O extends Response> extends AbstractConverter<I, O> {
+public class AnetConverter<I extends RequestImpl, O extends Response> extends AbstractConverter<I, O> {
 
     public I toRequest(RequestConfig config) {
-        i_2 request = new i_2(url(config));
+        RequestImpl request = new RequestImpl(url(config));
         request.setMethod(config.getMethod());
         for (Map.Entry<String, String> header : config.getHeaders().entrySet()) {
             request.addHeader(header.getKey(), header.getValue());

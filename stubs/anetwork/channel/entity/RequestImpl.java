@@ -1,4 +1,4 @@
-package anetwork.channel;
+package anetwork.channel.entity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Stand-in for the network channel's request: URL, method, headers, body, timeouts, redirects.
  */
-public class i_2 {
+public class RequestImpl {
     private final String url;
     private String method = "GET";
     private final Map<String, String> headers = new LinkedHashMap<String, String>();
@@ -15,7 +15,7 @@ public class i_2 {
     private int readTimeout = 10000;
     private boolean followRedirects = true;
 
-    public i_2(String url) {
+    public RequestImpl(String url) {
         this.url = url;
     }
 

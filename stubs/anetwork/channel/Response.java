@@ -1,6 +1,6 @@
 package anetwork.channel;
 
-import anetwork.channel.j.a_2;
+import anetwork.channel.statist.StatisticData;
 
 import java.util.List;
 import java.util.Map;
@@ -14,11 +14,11 @@ public class Response {
     private final String desc;
     private final Map<String, List<String>> connHeadFields;
     private final byte[] bytedata;
-    private final a_2 statisticData;
+    private final StatisticData statisticData;
     private final Throwable error;
 
     public Response(int statusCode, String desc, Map<String, List<String>> connHeadFields, byte[] bytedata,
-            a_2 statisticData, Throwable error) {
+            StatisticData statisticData, Throwable error) {
         this.statusCode = statusCode;
         this.desc = desc;
         this.connHeadFields = connHeadFields;
@@ -43,7 +43,7 @@ public class Response {
         return bytedata;
     }
 
-    public a_2 getStatisticData() {
+    public StatisticData getStatisticData() {
         return statisticData;
     }
 

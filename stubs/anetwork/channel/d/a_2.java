@@ -7,6 +7,7 @@ import anetwork.channel.StreamListener;
 import anetwork.channel.aidl.ParcelableInputStream;
 import anetwork.channel.c_2;
 import anetwork.channel.entity.RequestImpl;
+import anetwork.channel.statist.StatisticData;
 import anetwork.channel.Response;
 
 import java.io.ByteArrayInputStream;
@@ -80,8 +81,8 @@ public class a_2 implements c_2 {
         }
     }
 
-    private static anetwork.channel.j.a_2 stats(RequestImpl request, int status, long start) {
-        return new anetwork.channel.j.a_2(request.getUrl(), status, System.currentTimeMillis() - start);
+    private static StatisticData stats(RequestImpl request, int status, long start) {
+        return new StatisticData(request.getUrl(), status, System.currentTimeMillis() - start);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.youku.network;
 
-import anetwork.channel.j.a_2;
+import anetwork.channel.statist.StatisticData;
 
 import com.youku.network.config.ErrorResponses;
 
@@ -27,7 +27,7 @@ public class NetworkResponse {
 
   private byte[] data;
 
-  private a_2 statistics;
+  private StatisticData statistics;
 
   private MtopResponse mtopResponse;
 
@@ -109,11 +109,11 @@ public class NetworkResponse {
     this.error = throwable_;
   }
 
-  public a_2 getStatistics() {
+  public StatisticData getStatistics() {
     return statistics;
   }
 
-  public void setStatistics(a_2 statistics_) {
+  public void setStatistics(StatisticData statistics_) {
     this.statistics = statistics_;
   }
 

@@ -2,6 +2,8 @@ package com.youku.network.convert;
 
 import android.text.TextUtils;
 
+import anetwork.channel.statist.StatisticData;
+
 import com.youku.common.DefaultConfig;
 import com.youku.network.NetworkResponse;
 import com.youku.network.RequestConfig;
@@ -103,7 +105,7 @@ public class RequestConverter<I extends MtopBuilder, O extends MtopResponse> ext
         }
         // Statistics are copied only when getMtopStat() returns non-null.
         if(response.getMtopStat() != null) {
-            networkResponse.setStatistics((anetwork.channel.j.a_2) response.getMtopStat().getNetStat());
+            networkResponse.setStatistics((StatisticData) response.getMtopStat().getNetStat());
         }
         return networkResponse;
     }

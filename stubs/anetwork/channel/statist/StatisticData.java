@@ -1,14 +1,14 @@
-package anetwork.channel.j;
+package anetwork.channel.statist;
 
 /**
  * Stand-in for the network channel's statistics of one exchange: URL, status and duration.
  */
-public class a_2 {
+public class StatisticData {
     private final String url;
     private final int status;
     private final long totalMs;
 
-    public a_2(String url, int status, long totalMs) {
+    public StatisticData(String url, int status, long totalMs) {
         this.url = url;
         this.status = status;
         this.totalMs = totalMs;

@@ -12,6 +12,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 
+import anetwork.channel.degrade.DegradableNetwork;
 import anetwork.channel.entity.RequestImpl;
 import anetwork.channel.Response;
 
@@ -223,7 +224,7 @@ public class MtopBuilder {
             exchange.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
             exchange.setBody(encode(form).getBytes(StandardCharsets.UTF_8));
         }
-        Response response = new anetwork.channel.d.a_2(null).a(exchange, null);
+        Response response = new DegradableNetwork(null).syncSend(exchange, null);
         if (response.getError() != null) {
             throw new IOException(response.getError());
         }

@@ -1,7 +1,7 @@
 package com.youku.network.call;
 
-import anetwork.channel.c_2;
-import anetwork.channel.d.a_2;
+import anetwork.channel.Network;
+import anetwork.channel.degrade.DegradableNetwork;
 import anetwork.channel.entity.RequestImpl;
 import anetwork.channel.Response;
 
@@ -14,11 +14,11 @@ import com.youku.network.convert.AnetConverter;
 import java.util.concurrent.Future;
 
 /**
- * Sends requests through the a_2 client, with an AnetConverter for both directions.
+ * Sends requests through the DegradableNetwork client, with an AnetConverter for both directions.
  */
 public class AnetCall extends AbstractCall {
 
-    private c_2 client;
+    private Network client;
     private RequestImpl request;
     private Future<Response> future;
 
@@ -27,7 +27,7 @@ public class AnetCall extends AbstractCall {
         // Unlike OkHttpCall, prepare has no catch, so conversion errors reach the caller.
         this.requestConfig = requestConfig;
         // 创建client
-        client = new a_2(AppContext.context);
+        client = new DegradableNetwork(AppContext.context);
 
         // 创建转换器
         converter = new AnetConverter<>();
@@ -39,20 +39,20 @@ public class AnetCall extends AbstractCall {
     @Override
     public NetworkResponse executeSync() {
         // Blocks the calling thread until the response arrives.
-        Response response = client.a(request, null);
+        Response response = client.syncSend(request, null);
         return converter.toResponse(response);
     }
 
     @Override
     public void callAsync(ApiCallback callback) {
         // The future is kept only so cancel can stop the request.
-        future = client.a(request, null, null, new NetworkListener(callback));
+        future = client.asyncSend(request, null, null, new NetworkListener(callback));
     }
 
     @Override
     public void callAsyncOnHandler(ApiCallback callback) {
         // Uses the handler held by this call.
-        future = client.a(request, null, null, new NetworkListener(handler, callback));
+        future = client.asyncSend(request, null, null, new NetworkListener(handler, callback));
     }
 
     @Override

@@ -1,11 +1,11 @@
-package anetwork.channel.d;
+package anetwork.channel.degrade;
 
 import android.content.Context;
 import android.os.Handler;
 
 import anetwork.channel.StreamListener;
 import anetwork.channel.aidl.ParcelableInputStream;
-import anetwork.channel.c_2;
+import anetwork.channel.Network;
 import anetwork.channel.entity.RequestImpl;
 import anetwork.channel.statist.StatisticData;
 import anetwork.channel.Response;
@@ -28,18 +28,18 @@ import java.util.concurrent.Future;
  * Stand-in for the network channel's client: real HttpURLConnection exchanges with the request's
  * URL. Streamed requests run on a small pool and report the body stream, then the finish event.
  */
-public class a_2 implements c_2 {
+public class DegradableNetwork implements Network {
     private static final ExecutorService POOL = Executors.newFixedThreadPool(2, runnable -> {
         Thread thread = new Thread(runnable, "anet-stand-in");
         thread.setDaemon(true);
         return thread;
     });
 
-    public a_2(Context context) {
+    public DegradableNetwork(Context context) {
     }
 
     @Override
-    public Response a(RequestImpl request, Object context) {
+    public Response syncSend(RequestImpl request, Object context) {
         long start = System.currentTimeMillis();
         int status = -1;
         try {
@@ -86,9 +86,9 @@ public class a_2 implements c_2 {
     }
 
     @Override
-    public Future<Response> a(final RequestImpl request, final Object context, final Handler handler, final StreamListener listener) {
+    public Future<Response> asyncSend(final RequestImpl request, final Object context, final Handler handler, final StreamListener listener) {
         return POOL.submit(() -> {
-            Response response = a(request, context);
+            Response response = syncSend(request, context);
             byte[] body = response.getBytedata() == null ? new byte[0] : response.getBytedata();
             final ParcelableInputStream stream = new ParcelableInputStream(new ByteArrayInputStream(body), body.length);
             final Response finish = new Response(response.getStatusCode(), response.getDesc(), response.getConnHeadFields(),

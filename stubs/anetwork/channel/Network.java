@@ -9,9 +9,9 @@ import java.util.concurrent.Future;
 /**
  * Stand-in for the network channel's client interface: synchronous and streamed requests.
  */
-public interface c_2 {
+public interface Network {
 
-    Response a(RequestImpl request, Object context);
+    Response syncSend(RequestImpl request, Object context);
 
-    Future<Response> a(RequestImpl request, Object context, Handler handler, StreamListener listener);
+    Future<Response> asyncSend(RequestImpl request, Object context, Handler handler, StreamListener listener);
 }

@@ -1,7 +1,7 @@
 package com.youku.httpcommunication;
 
-import anet.channel.q.a_2;
-import anet.channel.q.p;
+import anet.channel.util.ALog;
+import anet.channel.util.StringUtils;
 
 import com.ut.device.UTDevice;
 
@@ -29,7 +29,7 @@ public class HttpUtils {
 					// Only values turn URLEncoder's '+' into %20, so "a b" is sent as a%20b. Keys
 					// keep '+'.
 					query.append(URLEncoder.encode(entry.getKey(), encode)).append("=")
-							.append(URLEncoder.encode(p.a(entry.getValue()), encode).replace("+", "%20")).append("&");
+							.append(URLEncoder.encode(StringUtils.nullToEmpty(entry.getValue()), encode).replace("+", "%20")).append("&");
 				}
 			}
 			// Drops the trailing '&' left after the last pair, if any pair was written.
@@ -37,7 +37,7 @@ public class HttpUtils {
 				query.deleteCharAt(query.length() - 1);
 			}
 		} catch (UnsupportedEncodingException e) {
-			a_2.b("Request", "format params failed", null, e, new Object[0]);
+			ALog.e("Request", "format params failed", null, e);
 		}
 
 		return query.toString();

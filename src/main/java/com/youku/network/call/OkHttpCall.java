@@ -3,7 +3,7 @@ package com.youku.network.call;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import anet.channel.n.a_2;
+import anet.channel.status.NetworkStatusHelper;
 
 import com.youku.network.ApiCallback;
 import com.youku.network.NetworkExecutors;
@@ -132,9 +132,9 @@ public class OkHttpCall extends AbstractCall {
             notifyResult(null, callback, response);
             return;
         }
-        // When a_2.i() is false the request is never sent, and the stored -3018 response also
+        // When isConnected() is false the request is never sent, and the stored -3018 response also
         // short-circuits later calls on this object.
-        if (!a_2.i()) {
+        if (!NetworkStatusHelper.isConnected()) {
             response = NetworkResponse.create();
             response.setErrorCode(-3018);
             notifyResult(null, callback, response);
@@ -155,7 +155,7 @@ public class OkHttpCall extends AbstractCall {
             notifyResult(handler, callback, response);
             return;
         }
-        if (!a_2.i()) {
+        if (!NetworkStatusHelper.isConnected()) {
             response = NetworkResponse.create();
             response.setErrorCode(-3018);
             notifyResult(handler, callback, response);

@@ -1,12 +1,12 @@
-package anet.channel.q;
+package anet.channel.util;
 
 /**
  * Stand-in for the network channel's string utility.
  */
-public class p {
+public class StringUtils {
 
     /** The text, or "" for null. */
-    public static String a(String text) {
+    public static String nullToEmpty(String text) {
         return text == null ? "" : text;
     }
 }

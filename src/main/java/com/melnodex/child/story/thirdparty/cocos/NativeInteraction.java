@@ -31,7 +31,7 @@ import com.alibaba.mtl.log.utils.DeviceInfo;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.b.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -258,11 +258,11 @@ public class NativeInteraction {
     }
 
     public static void UmengEvent(String event) {
-        g_2.c(AppActivity.Instance, event);
+        MobclickAgent.onEvent(AppActivity.Instance, event);
     }
 
     public static void UmengEvent(String event, String attrs) {
-        g_2.a(AppActivity.Instance, event, attrs);
+        MobclickAgent.onEvent(AppActivity.Instance, event, attrs);
     }
 
     public static void saveImage(String filePath) {

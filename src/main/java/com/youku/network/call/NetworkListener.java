@@ -15,16 +15,16 @@ import com.youku.network.convert.AnetConverter;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Collects a streamed anet response: NetworkListener$1 reads the body, and the result is delivered
+ * Collects a streamed anet response: StreamReader reads the body, and the result is delivered
  * once both the body is read and the finish event has arrived.
  */
 public class NetworkListener implements StreamListener {
     int defaultSize = 1024;
     ByteArrayOutputStream buffer;
     /** The finish event, kept until the body is read. */
-    Response callback;
+    Response finishEvent;
     /** Set when the body has been read before the finish event. */
-    boolean finished;
+    boolean bodyRead;
     private final Handler handler;
     private final ApiCallback apiCallback;
 
@@ -39,15 +39,15 @@ public class NetworkListener implements StreamListener {
 
     @Override
     public void onInputStreamGet(ParcelableInputStream inputStream, Object context) {
-        NetworkExecutors.getScheduler().execute(new NetworkListener$1(this, inputStream, context));
+        NetworkExecutors.getScheduler().execute(new StreamReader(this, inputStream, context));
     }
 
     @Override
     public synchronized void onFinished(Response event, Object context) {
-        if (finished) {
+        if (bodyRead) {
             notifyCallback(event, context);
         } else {
-            callback = event;
+            finishEvent = event;
         }
     }
 
@@ -59,7 +59,6 @@ public class NetworkListener implements StreamListener {
         if (apiCallback == null) {
             return;
         }
-        // A lambda, not an anonymous class, so no class named NetworkListener$1 is generated.
         if (handler != null) {
             handler.post(() -> apiCallback.onResult(response));
         } else {

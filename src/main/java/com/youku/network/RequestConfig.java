@@ -64,12 +64,12 @@ public class RequestConfig {
   /**
    * This map backs getFormParams and addFormParam.
    */
-  private Map<String, String> retCode = new HashMap<String, String>();
+  private Map<String, String> formParams = new HashMap<String, String>();
 
   /**
    * getExtraParams returns this map, and nothing in this class adds to it.
    */
-  private Map<String, String> formParams = new HashMap<String, String>();
+  private Map<String, String> extraParams = new HashMap<String, String>();
 
   private int retryTimes = 2;
 
@@ -300,15 +300,15 @@ public class RequestConfig {
   }
 
   public Map<String, String> getFormParams() {
-    return retCode;
+    return formParams;
   }
 
   public void addFormParam(String key, String value) {
-    retCode.put(key, value);
+    formParams.put(key, value);
   }
 
   public Map<String, String> getExtraParams() {
-    return formParams;
+    return extraParams;
   }
 
   public int getRetryTimes() {

@@ -92,7 +92,7 @@ public class RequestConfig {
    */
   private Map<String, String> extHeaders;
 
-  private ProtocolEnum mtopParams;
+  private ProtocolEnum protocol;
 
   private Mtop requestContext;
 
@@ -247,8 +247,8 @@ public class RequestConfig {
     return extHeaders;
   }
 
-  public ProtocolEnum getConfig() {
-    return this.mtopParams;
+  public ProtocolEnum getProtocol() {
+    return this.protocol;
   }
 
   public String getAuthToken() {

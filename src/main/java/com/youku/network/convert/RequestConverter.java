@@ -66,8 +66,8 @@ public class RequestConverter<I extends MtopBuilder, O extends MtopResponse> ext
         mtopRequestBuilder.reqMethod(config.getMethodEnum());
         mtopRequestBuilder.retryTime(config.getRetryTimes());
 
-        if(config.getConfig() != null) {
-            mtopRequestBuilder.protocol(config.getConfig());
+        if(config.getProtocol() != null) {
+            mtopRequestBuilder.protocol(config.getProtocol());
         }
         if(!TextUtils.isEmpty(config.getAuthToken())) {
             mtopRequestBuilder.setCustomDomain(config.getAuthToken());

@@ -96,7 +96,7 @@ public class RequestConfig {
 
   private Mtop requestContext;
 
-  private String authToken;
+  private String customDomain;
 
   private boolean needAuth;
 
@@ -251,8 +251,8 @@ public class RequestConfig {
     return this.protocol;
   }
 
-  public String getAuthToken() {
-    return authToken;
+  public String getCustomDomain() {
+    return customDomain;
   }
 
   public String getTtid() {

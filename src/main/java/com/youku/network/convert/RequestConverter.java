@@ -69,8 +69,8 @@ public class RequestConverter<I extends MtopBuilder, O extends MtopResponse> ext
         if(config.getProtocol() != null) {
             mtopRequestBuilder.protocol(config.getProtocol());
         }
-        if(!TextUtils.isEmpty(config.getAuthToken())) {
-            mtopRequestBuilder.setCustomDomain(config.getAuthToken());
+        if(!TextUtils.isEmpty(config.getCustomDomain())) {
+            mtopRequestBuilder.setCustomDomain(config.getCustomDomain());
         }
         if(!TextUtils.isEmpty(config.getHost())) {
             mtopRequestBuilder.addMteeUa(config.getHost());

@@ -17,7 +17,7 @@ public class RequestConfig {
 
   private String domain;
 
-  private String host;
+  private String mteeUa;
 
   /**
    * All four timeouts default to 10000.
@@ -259,8 +259,8 @@ public class RequestConfig {
     return ttid;
   }
 
-  public String getHost() {
-    return host;
+  public String getMteeUa() {
+    return mteeUa;
   }
 
   public int getRetCode() {

@@ -72,8 +72,8 @@ public class RequestConverter<I extends MtopBuilder, O extends MtopResponse> ext
         if(!TextUtils.isEmpty(config.getCustomDomain())) {
             mtopRequestBuilder.setCustomDomain(config.getCustomDomain());
         }
-        if(!TextUtils.isEmpty(config.getHost())) {
-            mtopRequestBuilder.addMteeUa(config.getHost());
+        if(!TextUtils.isEmpty(config.getMteeUa())) {
+            mtopRequestBuilder.addMteeUa(config.getMteeUa());
         }
         // -1 means unset, so only other values are forwarded.
         if(config.getRetCode() != -1) {

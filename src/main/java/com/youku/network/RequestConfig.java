@@ -107,9 +107,9 @@ public class RequestConfig {
   private MethodEnum methodEnum = MethodEnum.GET;
 
   /**
-   * getRetCode returns this value, which this class never reassigns from -1.
+   * getWuaFlag returns this value, which this class never reassigns from -1.
    */
-  private int retCodeValue = -1;
+  private int wuaFlag = -1;
 
   /**
    * Each call returns a fresh instance with the defaults above. Nothing is shared between configs.
@@ -263,8 +263,8 @@ public class RequestConfig {
     return mteeUa;
   }
 
-  public int getRetCode() {
-    return retCodeValue;
+  public int getWuaFlag() {
+    return wuaFlag;
   }
 
   public String getSessionId() {

@@ -76,8 +76,8 @@ public class RequestConverter<I extends MtopBuilder, O extends MtopResponse> ext
             mtopRequestBuilder.addMteeUa(config.getMteeUa());
         }
         // -1 means unset, so only other values are forwarded.
-        if(config.getRetCode() != -1) {
-            mtopRequestBuilder.useWua(config.getRetCode());
+        if(config.getWuaFlag() != -1) {
+            mtopRequestBuilder.useWua(config.getWuaFlag());
         }
         // Both values must be non-empty; one alone is ignored.
         if(!TextUtils.isEmpty(config.getSessionId()) && !TextUtils.isEmpty(config.getApiName())) {

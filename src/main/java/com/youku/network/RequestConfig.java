@@ -98,9 +98,9 @@ public class RequestConfig {
 
   private String customDomain;
 
-  private boolean needAuth;
+  private boolean useCache;
 
-  private boolean needWua;
+  private boolean cacheControlNoCache;
 
   private String apiName;
 
@@ -275,12 +275,12 @@ public class RequestConfig {
     return apiName;
   }
 
-  public boolean isNeedWua() {
-    return needWua;
+  public boolean isCacheControlNoCache() {
+    return cacheControlNoCache;
   }
 
-  public boolean isNeedAuth() {
-    return needAuth;
+  public boolean isUseCache() {
+    return useCache;
   }
 
   public Mtop getRequestContext() {

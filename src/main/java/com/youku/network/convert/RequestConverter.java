@@ -83,10 +83,10 @@ public class RequestConverter<I extends MtopBuilder, O extends MtopResponse> ext
         if(!TextUtils.isEmpty(config.getSessionId()) && !TextUtils.isEmpty(config.getApiName())) {
             mtopRequestBuilder.addOpenApiParams(config.getSessionId(), config.getApiName());
         }
-        if(config.isNeedAuth()) {
+        if(config.isUseCache()) {
             mtopRequestBuilder.useCache();
         }
-        if(config.isNeedWua()) {
+        if(config.isCacheControlNoCache()) {
             mtopRequestBuilder.setCacheControlNoCache();
         }
         return mtopRequestBuilder;

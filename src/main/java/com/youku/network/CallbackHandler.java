@@ -10,17 +10,17 @@ import android.os.Message;
    */
   @Override
   public void handleMessage(Message msg) {
-    CallbackMessage stream = (CallbackMessage) msg.obj;
+    CallbackMessage message = (CallbackMessage) msg.obj;
 
     switch (msg.what) {
       case 1:
-        stream.callback.onResult(stream.values[0]);
+        message.callback.onResult(message.values[0]);
         break;
       case 2:
-        stream.callback.onResults(stream.values);
+        message.callback.onResults(message.values);
         break;
       case 3:
-        stream.callback.onFinish();
+        message.callback.onFinish();
         break;
     }
 

@@ -20,7 +20,6 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 
 public class OkHttpCall extends AbstractCall {
 
@@ -114,15 +113,13 @@ public class OkHttpCall extends AbstractCall {
         try {
             // 通过Call发送同步请求并返回Response
             call = client.newCall(request);
-            Response response = call.execute();
-            return converter.toResponse(response);
+            return converter.toResponse(call.execute());
         } catch (IOException e) {
             e.printStackTrace();
             NetworkResponse response = NetworkResponse.create();
             response.setError(e);
             // IO failures are mapped with -3005 as the fallback code.
-            response = ErrorResponses.fromException(response, e, -3005);
-            return response;
+            return ErrorResponses.fromException(response, e, -3005);
         }
     }
 

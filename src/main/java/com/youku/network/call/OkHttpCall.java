@@ -52,7 +52,7 @@ public class OkHttpCall extends AbstractCall {
      */
     @Override
     public void prepare(RequestConfig requestConfig) {
-        // Stored first so scheduleRetry can use its timeouts even when preparing fails.
+        // Stored first so scheduleFailover can use its timeouts even when preparing fails.
         this.requestConfig = requestConfig;
         try {
             // 创建okHttpClient
@@ -143,7 +143,7 @@ public class OkHttpCall extends AbstractCall {
         // 加入到队列中执行
         call.enqueue(httpCallback);
         // Scheduled after enqueue so a stalled callback still gets an answer.
-        scheduleRetry(httpCallback);
+        scheduleFailover(httpCallback);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class OkHttpCall extends AbstractCall {
         OkHttpCallback httpCallback = new OkHttpCallback(handler, callback, converter);
         // 加入到队列中执行
         call.enqueue(httpCallback);
-        scheduleRetry(httpCallback);
+        scheduleFailover(httpCallback);
     }
 
     /**
@@ -171,7 +171,7 @@ public class OkHttpCall extends AbstractCall {
      *
      * @param callback
      */
-    private void scheduleRetry(final OkHttpCallback callback) {
+    private void scheduleFailover(final OkHttpCallback callback) {
         if (RetryPolicy.isEnabled()) {
             // Example: a read timeout of 10000 ms with 2 retries gives 30000 ms before
             // forceFailover runs.

@@ -55,15 +55,13 @@ public class Logger {
     public static void warnWithThrowable(String tag, Object message, Throwable exception) {
         if (isDebugEnabled() || isTraceEnabled()) {
 			// Concatenation turns a null message into the text "null" instead of throwing.
-			String mmsg = ""+message;
-            Log.w(tag + tagPrefix, mmsg, exception);
+            Log.w(tag + tagPrefix, ""+message, exception);
         }
     }
 
     public static void warn(String tag, Object message) {
         if (isDebugEnabled() || isTraceEnabled()) {
-            String mmsg = ""+message;
-            Log.w(tag + tagPrefix, mmsg);
+            Log.w(tag + tagPrefix, ""+message);
         }
     }
 

@@ -25,13 +25,13 @@ public class ProcessFileLock {
 		if (lockFile == null) {
 			lockFile = new File(context.getFilesDir() + File.separator + "ap.Lock");
 		}
-		boolean finish = lockFile.exists();
-		if (!finish) {
+		boolean lockFileExists = lockFile.exists();
+		if (!lockFileExists) {
 			try {
-				finish = lockFile.createNewFile();
+				lockFileExists = lockFile.createNewFile();
 			} catch (IOException e) {}
 		}
-		if (finish) {
+		if (lockFileExists) {
 			// The channel stays open between calls because closing it would drop the lock;
 			// release() closes it.
 			if (lockChannel == null) {
